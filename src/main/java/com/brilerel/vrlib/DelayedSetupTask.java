@@ -1,0 +1,27 @@
+package com.brilerel.vrlib;
+
+import android.app.Activity;
+import android.util.Log;
+
+import system.brightness.SysActivityUtils;
+
+/**
+ * Reapplies the current system brightness to the activity window; failures are logged only.
+ */
+class DelayedSetupTask implements Runnable {
+    final PvrClient.TopActivityChecker activityRef;
+
+    DelayedSetupTask(PvrClient.TopActivityChecker checker) {
+        activityRef = checker;
+    }
+
+    @Override
+    public void run() {
+        try {
+            int brightness = SysActivityUtils.getScreenBrightness(activityRef.context);//brightness
+            SysActivityUtils.setScreenBrightness((Activity) activityRef.context, brightness);
+        } catch (Exception e) {
+            Log.d("PvrClient", e.toString());
+        }
+    }
+}

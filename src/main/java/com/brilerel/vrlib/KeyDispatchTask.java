@@ -1,0 +1,22 @@
+package com.brilerel.vrlib;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+/**
+ * Replays a key event on the activity, run via a posted Runnable.
+ */
+class KeyDispatchTask implements Runnable {
+    final KeyEvent event;
+    final PvrClient client;
+
+    KeyDispatchTask(PvrClient pvrclient, KeyEvent keyevent) {
+        client = pvrclient;
+        event = keyevent;
+    }
+
+    @Override
+    public void run() {
+        ((Activity) PvrClient.context).dispatchKeyEvent(event);
+    }
+}

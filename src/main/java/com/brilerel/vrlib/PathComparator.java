@@ -1,0 +1,24 @@
+package com.brilerel.vrlib;
+
+import java.util.Comparator;
+
+/**
+ * Orders loading frame paths by plain String.compareTo, so "frame_10" sorts before "frame_2";
+ * zero-pad frame numbers.
+ */
+class PathComparator implements Comparator {
+    final LoadingUtils owner;
+
+    PathComparator(LoadingUtils loadingutils) {
+        owner = loadingutils;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj1) {
+        return compareNames((String) obj, (String) obj1);
+    }
+
+    public int compareNames(String s, String s1) {
+        return s.compareTo(s1);
+    }
+}

@@ -1,0 +1,212 @@
+package com.google.vr.vrcore.controller.api.a;
+
+import c.a.a.a.b_2;
+import c.a.a.a.c_2;
+import c.a.a.a.i;
+
+/**
+ * Message with one optional nested field 1 (a_3); absence is kept as null rather than an empty
+ * a_3.
+ */
+public final class a_2 extends c_2<a_2> implements Cloneable {
+
+    public a_3 a = null;
+
+    public a_2() {
+        // Starts from the cleared state so cachedSize is -1 and no unknown fields are carried.
+        this.clear();
+    }
+
+    public a_2 clear() {
+        this.a = null;
+        this.unknownFieldData = null;
+        // -1 marks the size as not yet computed, so the next size query recomputes it.
+        this.cachedSize = -1;
+        return this;
+    }
+
+    public a_2 clone() {
+        a_2 copy;
+        try {
+            copy = (a_2)super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+
+        if (this.a != null) {
+            // The nested message is cloned too, so editing the copy's a_3 leaves this one
+            // unchanged.
+            copy.a = this.a.clone();
+        }
+
+        return copy;
+    }
+
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (this.a != null) {
+            size += b_2.a(1, this.a);
+        }
+
+        return size;
+    }
+
+    public a_2 mergeFrom(c.a.a.a.a_2 input) {
+        while(true) {
+            // Tag 0 means end of input; tag 10 is field 1 with wire type 2 (1 << 3 | 2), a
+            // length-delimited message.
+            int tag = input.o();
+            if (tag == 0) {
+                return this;
+            }
+
+            if (tag != 10) {
+                // Unrecognised tags are kept as unknown field data; a false return ends parsing
+                // and returns what was read so far.
+                if (!super.storeUnknownField(input, tag)) {
+                    return this;
+                }
+            } else {
+                // A repeated field 1 merges into the existing a_3 instead of replacing it.
+                if (this.a == null) {
+                    this.a = new a_3();
+                }
+
+                input.a(this.a);
+            }
+        }
+    }
+
+    public void writeTo(b_2 output) {
+        if (this.a != null) {
+            output.b(1, this.a);
+        }
+
+        super.writeTo(output);
+    }
+
+    /**
+     * Three optional int fields; bit 1 of the mask marks b (field 1), bit 2 c_4 (field 2), bit 4 d
+     * (field 3).
+     */
+    static public final class a_3 extends c_2<a_3> implements Cloneable {
+        private int a;
+        private int b;
+        private int c_4;
+        private int d;
+
+        public a_3() {
+            this.clear();
+        }
+
+        public a_3 a(int value) {
+            // Setting the presence bit is what makes the value serialize; writing the field
+            // directly would be skipped by writeTo.
+            this.a |= 4;
+            this.d = value;
+            return this;
+        }
+
+        public a_3 b(int value) {
+            this.a |= 1;
+            this.b = value;
+            return this;
+        }
+
+        public a_3 c(int value) {
+            this.a |= 2;
+            this.c_4 = value;
+            return this;
+        }
+
+        public a_3 clear() {
+            this.a = 0;
+            this.b = 0;
+            this.c_4 = 0;
+            this.d = 0;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
+            return this;
+        }
+
+        public a_3 clone() {
+            try {
+                return (a_3)super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            // Only fields whose presence bit is set count, so a set value of 0 is still written.
+            if ((this.a & 1) != 0) {
+                size += b_2.a(1, this.b);
+            }
+
+            if ((this.a & 2) != 0) {
+                size += b_2.a(2, this.c_4);
+            }
+
+            if ((this.a & 4) != 0) {
+                size += b_2.a(3, this.d);
+            }
+
+            return size;
+        }
+
+        public a_3 mergeFrom(c.a.a.a.a_2 input) {
+            while(true) {
+                int tag = input.o();
+                if (tag == 0) {
+                    return this;
+                }
+
+
+                switch(tag) {
+                // Tags 8, 16 and 24 are fields 1, 2, 3 with wire type 0 (varint), e.g. 3 << 3 | 0
+                // = 24.
+                case 8:
+                    this.b = input.g();
+                    this.a |= 1;
+                    break;
+                case 16:
+                    this.c_4 = input.g();
+                    this.a |= 2;
+                    break;
+                case 24:
+                    this.d = input.g();
+                    this.a |= 4;
+                    break;
+
+                default:
+                    if (!super.storeUnknownField(input, tag)) {
+                        return this;
+                    }
+
+                    break;
+                }
+
+            }
+
+        }
+
+        public void writeTo(b_2 output) {
+            if ((this.a & 1) != 0) {
+                output.b(1, this.b);
+            }
+
+            if ((this.a & 2) != 0) {
+                output.b(2, this.c_4);
+            }
+
+            if ((this.a & 4) != 0) {
+                output.b(3, this.d);
+            }
+
+            super.writeTo(output);
+        }
+
+    }
+
+}
