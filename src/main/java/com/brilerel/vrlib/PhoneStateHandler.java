@@ -26,7 +26,7 @@ class PhoneStateHandler extends PhoneStateListener {
             List<String> names = SmsPhoneMonitor.findContactNames(monitor.context, s);
             for (Iterator iterator = monitor.listeners.iterator(); iterator.hasNext(); ) {
                 SmsPhoneMonitor.SmsListener smscallback = (SmsPhoneMonitor.SmsListener) iterator.next();
-                smscallback.onMatches(i, s, names);
+                smscallback.onPhoneStateChanged(i, s, names);
             }
         }
 

@@ -10,11 +10,11 @@ public class PicovrSDK {
 
     public static boolean initialized = false;
 
-    public static int readDialogState() {
+    public static int queryDialogState() {
         return getDialogState();
     }
 
-    public static int readIntConfig(int type) {
+    public static int queryIntConfig(int type) {
         return getIntConfig(type);
     }
 

@@ -61,7 +61,7 @@ public class PvrClient implements ClientStatusListener, DisplayInterruptListener
                     if (topActivity != null)
                         if (topActivity.getClassName().equals(permissionActivityName)) {
                             if (UnityPlayerNativeActivityPico.activitypico != null)
-                                UnityPlayerNativeActivityPico.activitypico.runOnUiThread(new PermissionCheckTask(this));
+                                UnityPlayerNativeActivityPico.activitypico.runOnUiThread(new DelayedSetupTask(this));
                             UnityPlayerNativeActivityPico.startToastActivity((Activity) context, null, null, null, null);
                             Log.d(TAG, "go to toast");
                             checkEnabled = true;

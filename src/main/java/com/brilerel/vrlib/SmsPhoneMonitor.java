@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.unity3d.player.UnityPlayerNativeActivityPico;
@@ -37,6 +38,9 @@ public class SmsPhoneMonitor {
 		this.context = context;
 		this.listeners = new ArrayList();
 		this.handler = new Handler();
+		if (context instanceof SmsListener) {
+			this.listeners.add((SmsListener) context);
+		}
 	}
 
 	/**
@@ -162,6 +166,8 @@ public class SmsPhoneMonitor {
 		intentFilter.addAction("com.picovr.agent.notification.over.heat");
 		intentFilter.addAction("android.intent.action.LOCALE_CHANGED");
 		this.context.registerReceiver(this.receiver, intentFilter);
+		this.context.getContentResolver().registerContentObserver(mmsUri, true, this.smsObserver);
+		((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	private long lastEventTime = 0L;
@@ -172,6 +178,8 @@ public class SmsPhoneMonitor {
 		// ignored, so this is safe to call twice.
 		try {
 			this.context.unregisterReceiver(this.receiver);
+			this.context.getContentResolver().unregisterContentObserver(this.smsObserver);
+			((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -220,6 +228,6 @@ public class SmsPhoneMonitor {
 	public interface SmsListener {
 		void onSmsReceived(JSONObject message);
 
-		void onMatches(int code, String text, List<String> values);
+		void onPhoneStateChanged(int code, String text, List<String> values);
 	}
 }

@@ -28,7 +28,7 @@ public class VerifyTool {
         appId = id;
         appKey = key;
         int result;
-        if (!VrDataUtils.isAppInstalled(context, "com.prilevik.verify")) {
+        if (!VrDataUtils.isPackageInstalled(context, "com.prilevik.verify")) {
             Log.d("VerifyTool", "verify service not exist");
             result = -2;
         } else {

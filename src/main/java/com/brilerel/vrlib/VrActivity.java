@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.unity3d.player.UnityPlayer;
 
-public class VrActivity extends ActivityGroup implements SurfaceHolder.Callback {
+public abstract class VrActivity extends ActivityGroup implements SurfaceHolder.Callback {
     public static boolean contentProtect;
 
 

@@ -14,6 +14,10 @@ public class VrConfigUtils {
         return PicovrSDK.queryIntConfig(23);
     }
 
+    public static boolean isCpuLevelConfigSet() {
+        return PicovrSDK.queryIntConfig(23) != -1;
+    }
+
     public static int getGpuLevelConfig() {
         return PicovrSDK.queryIntConfig(7);
     }

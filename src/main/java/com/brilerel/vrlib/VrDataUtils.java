@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -59,6 +60,17 @@ public class VrDataUtils {
             return Integer.parseInt(enable);
         } else {
             return -1;
+        }
+    }
+
+    /**
+     * Registers the home key receiver the first time an activity resumes.
+     */
+    public static void onActivityResumed(Activity activity) {
+        if (!HomeKeyReceiver.active) {
+            activity.registerReceiver(HomeKeyReceiver.instance, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            HomeKeyReceiver.activity = activity;
+            HomeKeyReceiver.active = true;
         }
     }
 
@@ -490,7 +502,7 @@ public class VrDataUtils {
      */
     public static Bitmap getLocalScreensaverBitmap() {
         try {
-      		String path = ResUtils.getStringValue(PhoneMainScreenKeys.ImageKeys.imageDrawableKey, 5);
+      		String path = ResUtils.getStringValue(LgPhoneMainScreenKeys.ImageKeys.imageDrawableKey, 5);
             Log.d("VRDataUtils", "get local bitmap = " + path);
             if (path == null || (new File(path).exists() == false)) {
                 path = "/product/etc/screensaverhint.png";

@@ -65,7 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class UnityPlayerNativeActivityPico extends Activity {
+public class UnityPlayerNativeActivityPico extends Activity implements SmsPhoneMonitor.SmsListener {
 	private static String [] permissions = {"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"};
 
 	private boolean storageChecked = false;
@@ -144,7 +144,7 @@ public class UnityPlayerNativeActivityPico extends Activity {
 			verifyService = IVerify.Stub.asInterface(iBinder);
 			Log.d("UnityNativeActivityPico", "connect ok");
 			if (VerifyTool.verifying && VerifyTool.appKey != null && VerifyTool.appId != null) {
-				int error = VerifyTool.verify(UnityPlayerNativeActivityPico.this, VerifyTool.appId, VerifyTool.appKey);
+				int error = VerifyTool.verifyApp(UnityPlayerNativeActivityPico.this, VerifyTool.appId, VerifyTool.appKey);
 				if (error != 0) {
 					if (VerifyTool.callback != null) {
 						VerifyTool.callback.onResult(error);
@@ -395,7 +395,7 @@ public class UnityPlayerNativeActivityPico extends Activity {
 		
 		isJavaService = PvrClient.isPackageInstalled(this, "com.prilevik.pvrservice");
 
-		isPhoneHmdType = VrDataUtils.isNotPicoDevice();
+		isPhoneHmdType = VrDataUtils.isNonVendorDevice();
 		
 		Log.d("UnityNativeActivityPico", "DISFT isJavaService =" + isJavaService + "isPhoneHmdType = " + isPhoneHmdType);
 
@@ -1176,7 +1176,7 @@ public class UnityPlayerNativeActivityPico extends Activity {
 		VrDataUtils.onActivityResumed(this);
 		// If create() has not run yet, for example while waiting on the storage permission, it
 		// runs here when boundary mode is enabled. The created flag keeps it from running twice.
-		if(!created && VrDataUtils.getEnableBoundary(this))
+		if(!created && VrDataUtils.getEnableBoundary(this) == 1)
 		{
 			Log.d("UnityNativeActivityPico", "reinit");
 			create();
@@ -1370,7 +1370,7 @@ public class UnityPlayerNativeActivityPico extends Activity {
 		// not visible, no presentation display is attached, boundary mode is enabled, loading is
 		// still enabled, and default performance is off.
 		if (!isNormalView && presentationDisplays.length == 0
-				&& VrDataUtils.getEnableBoundary(this) && LoadingUtils.enabled && !defaultPerformance) {
+				&& VrDataUtils.getEnableBoundary(this) == 1 && LoadingUtils.enabled && !defaultPerformance) {
 			if (mUnityPlayer != null) {
 				mUnityPlayer.quit();
 			}

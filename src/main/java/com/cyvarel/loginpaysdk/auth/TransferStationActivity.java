@@ -55,8 +55,8 @@ public class TransferStationActivity extends Activity {
         int displayId = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getDisplayId();
         this.currentDisplayId = displayId;
         Log.i(TAG, "当前屏幕ID：" + this.currentDisplayId);
-        int mainID= DisplayUtils.getMainDisplayId(this);
-        int shellID = DisplayUtils.getShellDisplayId(this);
+        int mainID= DisplayUtils.findInternalDisplayId(this);
+        int shellID = DisplayUtils.findPvrShellDisplayId(this);
         Log.i(TAG, String.format("currId = %d,mainID = %d,shellID = %d", this.currentDisplayId,mainID,shellID));
         // Relaunch is needed only when the activity sits on neither the main nor the shell
         // display.
@@ -74,7 +74,7 @@ public class TransferStationActivity extends Activity {
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
             intent.setClassName(packageName,className);
-            AppUtils.launchActivity(this,intent);
+            AppUtils.startActivity(this,intent);
         }
     }
 }

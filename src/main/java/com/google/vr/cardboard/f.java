@@ -1,0 +1,78 @@
+package com.google.vr.cardboard;
+
+import android.os.Environment;
+import android.util.Log;
+
+import c.a.a.a.i;
+import com.google.vr.sdk.proto.nano.CardboardDevice$DeviceParams;
+import com.google.vr.sdk.proto.nano.Display$DisplayParams;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The stored Cardboard parameters: files in the "Cardboard" folder on external storage, each
+ * holding one message's bytes.
+ */
+public class f {
+    private static final String TAG = "CardboardParams";
+
+    private static File file(String name) {
+        return new File(new File(Environment.getExternalStorageDirectory(), "Cardboard"), name);
+    }
+
+    private static <T extends i> T read(String name, T message) {
+        File source = file(name);
+        if (!source.exists()) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(source)) {
+            byte[] bytes = new byte[(int) source.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int n = in.read(bytes, read, bytes.length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
+            return i.a(message, bytes);
+        } catch (IOException | RuntimeException e) {
+            Log.w(TAG, "Cannot read " + source + ": " + e);
+            return null;
+        }
+    }
+
+    /** The stored device params, or null. */
+    public static CardboardDevice$DeviceParams a() {
+        return read("current_device_params", new CardboardDevice$DeviceParams());
+    }
+
+    /** The stored display params, or null. */
+    public static Display$DisplayParams b() {
+        return read("phone_params", new Display$DisplayParams());
+    }
+
+    /** Removes the stored device params; true when none remain. */
+    public static boolean c() {
+        File target = file("current_device_params");
+        return !target.exists() || target.delete();
+    }
+
+    /** Stores the device params; true when written. */
+    public static boolean a(CardboardDevice$DeviceParams params) {
+        File target = file("current_device_params");
+        target.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(target)) {
+            out.write(i.a(params));
+            return true;
+        } catch (IOException e) {
+            Log.w(TAG, "Cannot write " + target + ": " + e);
+            return false;
+        }
+    }
+}
