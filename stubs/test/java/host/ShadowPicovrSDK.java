@@ -12,7 +12,8 @@ import java.util.Map;
 /**
  * Stand-in for the headset runtime's native config: answers the config slots from a table (a slot
  * never set reads -1), the dialog state, the boundary extra type, and the CPU/GPU levels set last.
- * The other natives are skipped by Robolectric's instrumentation.
+ * It keeps the portal mode and whether the device is enabled; the other natives are skipped by
+ * Robolectric's instrumentation.
  */
 @Implements(PicovrSDK.class)
 public class ShadowPicovrSDK {
@@ -21,6 +22,8 @@ public class ShadowPicovrSDK {
     public static int boundaryExtraType = -1;
     private static int cpuLevel;
     private static int gpuLevel;
+    public static int portalMode = -1;
+    public static boolean deviceEnabled = false;
 
     public static void setIntConfig(int slot, int value) {
         configs.put(slot, value);
@@ -61,6 +64,21 @@ public class ShadowPicovrSDK {
         return gpuLevel;
     }
 
+    @Implementation
+    protected static void nativeInitPortalSdk(int mode) {
+        portalMode = mode;
+    }
+
+    @Implementation
+    protected static void nativeEnableDevice() {
+        deviceEnabled = true;
+    }
+
+    @Implementation
+    protected static void nativeDisableDevice() {
+        deviceEnabled = false;
+    }
+
     @Resetter
     public static void reset() {
         configs.clear();
@@ -68,5 +86,7 @@ public class ShadowPicovrSDK {
         boundaryExtraType = -1;
         cpuLevel = 0;
         gpuLevel = 0;
+        portalMode = -1;
+        deviceEnabled = false;
     }
 }

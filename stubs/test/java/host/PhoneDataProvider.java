@@ -1,0 +1,56 @@
+package host;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+
+/**
+ * Stand-in for the phone's MMS provider (authority "mms", table pdu) and contacts provider
+ * (authority "com.android.contacts", table data): one SQLite database answering queries and
+ * inserts as a SQL-backed provider does.
+ */
+public class PhoneDataProvider extends ContentProvider {
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE pdu (address TEXT, date INTEGER, read INTEGER)");
+        db.execSQL("CREATE TABLE data (display_name TEXT, data1 TEXT)");
+        return true;
+    }
+
+    private static String table(Uri uri) {
+        return "mms".equals(uri.getAuthority()) ? "pdu" : "data";
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+        builder.setTables(table(uri));
+        return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return Uri.withAppendedPath(uri, String.valueOf(db.insert(table(uri), null, values)));
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return db.delete(table(uri), selection, selectionArgs);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return db.update(table(uri), values, selection, selectionArgs);
+    }
+}
