@@ -3,7 +3,9 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.DisplayManagerGlobal;
+import android.util.SparseArray;
 import android.os.Looper;
 import android.view.DisplayInfo;
 
@@ -97,6 +99,12 @@ public abstract class HostTest {
                 .applicationInfo.metaData.putInt(key, value);
     }
 
+    /** Forgets the activities started so far. */
+    protected void clearStarted() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -134,6 +142,9 @@ public abstract class HostTest {
         change.setAccessible(true);
         change.invoke(shadow, id, info);
         DisplayManagerGlobal.invalidateLocalDisplayInfoCaches();
+        // Display objects keep their type: let the app's display manager make new ones.
+        Object cache = get(RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class), "mDisplayCache");
+        ((SparseArray<?>) get(cache, "mDisplayCache")).clear();
     }
 
     /** Ends the activity's top activity checker thread. */
