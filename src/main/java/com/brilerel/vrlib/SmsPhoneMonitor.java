@@ -153,8 +153,9 @@ public class SmsPhoneMonitor {
 	}
 
 	/**
-	 * Registers one receiver for the agent notification actions and for locale changes. Call
-	 * unregisterSmsReceiver with the same context to undo it.
+	 * Registers one receiver for the agent notification actions and for locale changes, the
+	 * observer of new messages and the call state listener. Call unregisterSmsReceiver with the
+	 * same context to undo it.
 	 */
 	public void registerSmsReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
