@@ -60,28 +60,32 @@ public class SystemTest extends HostTest {
     public void permissionDialogOnTopReappliesSystemBrightness() throws Exception {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
         addDisplay("HDMI (type HDMI)", Display.TYPE_EXTERNAL, Display.FLAG_PRESENTATION);
+        UnityPlayerNativeActivityPico activity = Host.launch().get();
+        stopChecker(activity);
+        assertEquals(51, SysActivityUtils.getScreenBrightness(activity));
+        assertEquals(-1f, activity.getWindow().getAttributes().screenBrightness, 0f);
+
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName("com.android.packageinstaller",
                 "com.android.packageinstaller.permission.ui.GrantPermissionsActivity");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        UnityPlayerNativeActivityPico activity = Host.launch().get();
-        stopChecker(activity);
-        assertEquals(51, SysActivityUtils.getScreenBrightness(activity));
-
         Object lock = new Object();
         PvrClient.TopActivityChecker checker = new PvrClient.TopActivityChecker(activity, lock);
         checker.start();
         long end = System.currentTimeMillis() + 10000;
-        while (checker.getState() != Thread.State.WAITING && System.currentTimeMillis() < end) {
+        while (activity.getWindow().getAttributes().screenBrightness < 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
+            idle();
         }
-        idle();
         assertEquals(51 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         checker.setStopped(true);
-        synchronized (lock) {
-            lock.notifyAll();
+        while (checker.isAlive() && System.currentTimeMillis() < end) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            idle();
+            checker.join(10);
         }
-        checker.join(10000);
 
         SysActivityUtils.sensorListener.onSensorChanged(SensorEventBuilder.newBuilder()
                 .setSensor(Shadow.newInstanceOf(Sensor.class)).setValues(new float[]{120f}).build());
