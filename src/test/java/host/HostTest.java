@@ -30,6 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -51,8 +52,8 @@ public abstract class HostTest {
         app = RuntimeEnvironment.getApplication();
         for (Class<?> c : new Class<?>[]{PvrManager.class, PvrManagerInternal.class, PvrServiceManager.class}) {
             for (Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
-                        && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
+                        && !Modifier.isFinal(f.getModifiers())) {
                     set(c, f.getName(), null);
                 }
             }
@@ -119,28 +120,30 @@ public abstract class HostTest {
                 .collect(Collectors.toList());
     }
 
-    /** Adds a display like the default one, with the given name, type and flags. */
-    protected static int addDisplay(String name, int type, int flags) throws Exception {
-        DisplayInfo info = new DisplayInfo(DisplayManagerGlobal.getInstance().getDisplayInfo(0));
-        info.name = name;
-        info.type = type;
-        info.flags = flags;
-        Object shadow = Shadow.extract(DisplayManagerGlobal.getInstance());
-        Method add = shadow.getClass().getDeclaredMethod("addDisplay", DisplayInfo.class);
-        add.setAccessible(true);
-        return (int) add.invoke(shadow, info);
-    }
-
-    /** Gives an existing display another name, type and flags. */
-    protected static void changeDisplay(int id, String name, int type, int flags) throws Exception {
+    /** A copy of display id's info with the given name, type and flags. */
+    private static DisplayInfo info(int id, String name, int type, int flags) {
         DisplayInfo info = new DisplayInfo(DisplayManagerGlobal.getInstance().getDisplayInfo(id));
         info.name = name;
         info.type = type;
         info.flags = flags;
+        return info;
+    }
+
+    private static Object displays(String method, Class<?>[] types, Object... args) throws Exception {
         Object shadow = Shadow.extract(DisplayManagerGlobal.getInstance());
-        Method change = shadow.getClass().getDeclaredMethod("changeDisplay", int.class, DisplayInfo.class);
-        change.setAccessible(true);
-        change.invoke(shadow, id, info);
+        Method m = shadow.getClass().getDeclaredMethod(method, types);
+        m.setAccessible(true);
+        return m.invoke(shadow, args);
+    }
+
+    /** Adds a display like the default one, with the given name, type and flags. */
+    protected static int addDisplay(String name, int type, int flags) throws Exception {
+        return (int) displays("addDisplay", new Class<?>[]{DisplayInfo.class}, info(0, name, type, flags));
+    }
+
+    /** Gives an existing display another name, type and flags. */
+    protected static void changeDisplay(int id, String name, int type, int flags) throws Exception {
+        displays("changeDisplay", new Class<?>[]{int.class, DisplayInfo.class}, id, info(id, name, type, flags));
         DisplayManagerGlobal.invalidateLocalDisplayInfoCaches();
         // Display objects keep their type: let the app's display manager make new ones.
         Object cache = get(RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class), "mDisplayCache");

@@ -8,11 +8,8 @@ import com.google.vr.sdk.proto.nano.CardboardDevice$DeviceParams;
 import com.google.vr.sdk.proto.nano.Display$DisplayParams;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * The stored Cardboard parameters: files in the "Cardboard" folder on external storage, each
@@ -30,17 +27,8 @@ public class f {
         if (!source.exists()) {
             return null;
         }
-        try (InputStream in = new FileInputStream(source)) {
-            byte[] bytes = new byte[(int) source.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int n = in.read(bytes, read, bytes.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            return i.a(message, bytes);
+        try {
+            return i.a(message, Files.readAllBytes(source.toPath()));
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "Cannot read " + source + ": " + e);
             return null;
@@ -67,8 +55,8 @@ public class f {
     public static boolean a(CardboardDevice$DeviceParams params) {
         File target = file("current_device_params");
         target.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(target)) {
-            out.write(i.a(params));
+        try {
+            Files.write(target.toPath(), i.a(params));
             return true;
         } catch (IOException e) {
             Log.w(TAG, "Cannot write " + target + ": " + e);
