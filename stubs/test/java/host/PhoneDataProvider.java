@@ -10,7 +10,7 @@ import android.net.Uri;
 /**
  * Stand-in for the phone's MMS provider (authority "mms", table pdu) and contacts provider
  * (authority "com.android.contacts", table data): one SQLite database answering queries and
- * inserts as a SQL-backed provider does.
+ * inserts as a SQL-backed provider does, telling observers of each change.
  */
 public class PhoneDataProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -36,7 +36,13 @@ public class PhoneDataProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return Uri.withAppendedPath(uri, String.valueOf(db.insert(table(uri), null, values)));
+        Uri row = Uri.withAppendedPath(uri, String.valueOf(db.insert(table(uri), null, values)));
+        changed(uri);
+        return row;
+    }
+
+    private void changed(Uri uri) {
+        getContext().getContentResolver().notifyChange(uri, null);
     }
 
     @Override
@@ -46,11 +52,15 @@ public class PhoneDataProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete(table(uri), selection, selectionArgs);
+        int count = db.delete(table(uri), selection, selectionArgs);
+        changed(uri);
+        return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(table(uri), values, selection, selectionArgs);
+        int count = db.update(table(uri), values, selection, selectionArgs);
+        changed(uri);
+        return count;
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -167,5 +168,43 @@ public class ActivityTest extends HostTest {
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recenter"));
         idle();
         assertEquals(list(".setLongHomeKey()"), list(unity().toArray()));
+    }
+
+    @Test
+    public void shellModeCallbacksPauseUnityOnlyWhenAsked() {
+        meta("shell_mode", 1);
+        ActivityController<UnityPlayerNativeActivityPico> controller = Host.launch();
+        UnityPlayerNativeActivityPico activity = controller.get();
+        activity.homekeyClicked();
+        assertTrue(activity.mUnityPlayer.paused);
+        controller.pause().resume();
+        assertFalse(activity.mUnityPlayer.paused);
+        controller.pause();
+        assertFalse(activity.mUnityPlayer.paused);
+
+        controller.resume();
+        activity.twiceBackExit();
+        controller.pause();
+        assertTrue(activity.mUnityPlayer.paused);
+        controller.resume().pause();
+        assertFalse(activity.mUnityPlayer.paused);
+    }
+
+    @Test
+    public void gameCallsReachUnityAndTheEngine() {
+        UnityPlayerNativeActivityPico activity = Host.launch().get();
+        UnityPlayerNativeActivityPico.ipdRefreshNotify(63.5f);
+        assertEquals(list("Pvr_UnitySDK", "IpdRefreshCallBack", "63.5"),
+                list((Object[]) UnityPlayer.messages.get(UnityPlayer.messages.size() - 1)));
+
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        assertEquals(0, activity.mUnityPlayer.lowMemoryCalls);
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
+        assertEquals(1, activity.mUnityPlayer.lowMemoryCalls);
+
+        assertFalse(activity.Pvr_getMainActivityPauseStatus());
+        activity.releaseHmdResources();
+        assertTrue(activity.Pvr_getMainActivityPauseStatus());
+        assertTrue(activity.mUnityPlayer.paused);
     }
 }

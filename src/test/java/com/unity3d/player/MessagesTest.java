@@ -38,11 +38,6 @@ public class MessagesTest extends HostTest {
         older.put("date", 1600000000L);
         older.put("read", 0);
         app.getContentResolver().insert(SmsPhoneMonitor.mmsUri, older);
-        ContentValues unread = new ContentValues();
-        unread.put("address", "01012345678");
-        unread.put("date", 1700000000L);
-        unread.put("read", 0);
-        app.getContentResolver().insert(SmsPhoneMonitor.mmsUri, unread);
     }
 
     @Test
@@ -50,7 +45,11 @@ public class MessagesTest extends HostTest {
         phoneData();
         Host.launch();
         HomeKeyReceiver.unityObjectName = "Game";
-        app.getContentResolver().notifyChange(SmsPhoneMonitor.mmsUri, null);
+        ContentValues unread = new ContentValues();
+        unread.put("address", "01012345678");
+        unread.put("date", 1700000000L);
+        unread.put("read", 0);
+        app.getContentResolver().insert(SmsPhoneMonitor.mmsUri, unread);
         idle();
         String[] message = UnityPlayer.messages.get(0);
         assertEquals("smsReceivedCallback", message[1]);
