@@ -7,12 +7,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the phone's MMS provider (authority "mms", table pdu) and contacts provider
  * (authority "com.android.contacts", table data): one SQLite database answering queries and
  * inserts as a SQL-backed provider does, telling observers of each change.
  */
 public class PhoneDataProvider extends ContentProvider {
+    /** Every cursor handed out, so a test can tell whether the reader closed it. */
+    public static final List<Cursor> cursors = new ArrayList<>();
     private SQLiteDatabase db;
 
     @Override
@@ -31,7 +36,9 @@ public class PhoneDataProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(table(uri));
-        return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        cursors.add(cursor);
+        return cursor;
     }
 
     @Override

@@ -16,6 +16,7 @@ public class SystemPropUtils {
         try {
             Process p = Runtime.getRuntime().exec("getprop " + key);
             String value = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+            p.destroy();
             return Integer.parseInt(value.trim());
         } catch (IOException | RuntimeException e) {
             return def;

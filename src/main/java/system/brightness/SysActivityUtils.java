@@ -47,6 +47,7 @@ public class SysActivityUtils {
             Process process = Runtime.getRuntime().exec("getprop pvr.service.6dof.stopped");
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             key = br.readLine();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -76,6 +77,7 @@ public class SysActivityUtils {
             Process process = Runtime.getRuntime().exec("getprop pxr.service.6dof.restarted");
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             key = br.readLine();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }

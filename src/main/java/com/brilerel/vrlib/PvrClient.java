@@ -140,9 +140,7 @@ public class PvrClient implements ClientStatusListener, DisplayInterruptListener
                     }
                     break;
                 case 11:
-                    // != "" compares references, so an empty string built at run time is not
-                    // caught here.
-                    if (context != null && HomeKeyReceiver.unityObjectName != null && HomeKeyReceiver.unityObjectName != "") {
+                    if (context != null && HomeKeyReceiver.unityObjectName != null && !HomeKeyReceiver.unityObjectName.equals("")) {
                         Log.d(TAG, "notify the orientation reseted");
                         UnityPlayer.UnitySendMessage(HomeKeyReceiver.unityObjectName, "onHmdOrientationReseted", "");
                     }

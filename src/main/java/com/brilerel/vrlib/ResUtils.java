@@ -302,11 +302,15 @@ public class ResUtils {
       }
       // available() sizes the buffer for a single read, so the whole file is expected to arrive in
       // one read call.
-      int size = input.available();
-      Log.d("VRResUtils", "size = " + size);
-      byte[] buffer = new byte[size];
-      input.read(buffer);
-      input.close();
+      byte[] buffer;
+      try {
+        int size = input.available();
+        Log.d("VRResUtils", "size = " + size);
+        buffer = new byte[size];
+        input.read(buffer);
+      } finally {
+        input.close();
+      }
       String result = new String(buffer, "utf-8");
       root = new JSONObject(result);
       String lang = getLocale();
@@ -347,11 +351,9 @@ public class ResUtils {
   private static boolean loadResFile(String file) {
     boolean flag = false;
     if (fileExists(file)) {
-      try {
-        FileInputStream input = new FileInputStream(file);
+      try (FileInputStream input = new FileInputStream(file)) {
         byte[] buffer = new byte[input.available()];
         input.read(buffer);
-        input.close();
         String result = new String(buffer, "utf-8");
         root = new JSONObject(result);
         float version = (float) root.getDouble("version");

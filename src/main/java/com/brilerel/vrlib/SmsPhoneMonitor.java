@@ -54,8 +54,7 @@ public class SmsPhoneMonitor {
 		ContentResolver cr = context.getContentResolver();
 		List<String> names = new ArrayList();
 
-		try {
-			Cursor people = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, (String)null, (String[])null, (String)null);
+		try (Cursor people = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, (String)null, (String[])null, (String)null)) {
 			if (people != null) {
 				while(people.moveToNext()) {
 					String number = people.getString(people.getColumnIndex("data1"));
@@ -69,10 +68,6 @@ public class SmsPhoneMonitor {
 						contactEntries.add(contact);
 					}
 				}
-
-				// The cursor is closed only on the normal path; an exception thrown while reading
-				// it skips this close.
-				people.close();
 			}
 
 			Iterator entries = contactEntries.iterator();
@@ -144,7 +139,7 @@ public class SmsPhoneMonitor {
 							listener.onSmsReceived(mJsonObject);
 						}
 					}
-
+					c.close();
 				} else {
 					Log.d("SmsPhoneMonitor", "cursor is null");
 				}

@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -26,7 +27,6 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -53,6 +53,7 @@ public class VrDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(p.getInputStream());
             BufferedReader in = new BufferedReader(inputStreamReader);
             enable = in.readLine();
+            p.destroy();
         } catch (IOException e){
             e.printStackTrace();
         }
@@ -356,6 +357,7 @@ public class VrDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(p.getInputStream());
             BufferedReader in = new BufferedReader(inputStreamReader);
             result = in.readLine();
+            p.destroy();
         } catch (IOException e){
             e.printStackTrace();
         }
@@ -367,15 +369,14 @@ public class VrDataUtils {
     }
 
     /**
-     * Returns -1 when the key is missing. If the app has no meta-data at all, metaData is null and
-     * this throws NullPointerException, which is not caught here.
+     * Returns -1 when the key is missing, also when the app has no meta-data at all.
      */
     public static int getEnableBoundary(Context context) {
         int enable_boundary = -1;
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            enable_boundary = appInfo.metaData.getInt("enable_boundary", -1);
+            enable_boundary = (appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY).getInt("enable_boundary", -1);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -390,7 +391,7 @@ public class VrDataUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            res = appInfo.metaData.getInt(value);
+            res = (appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY).getInt(value);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -428,6 +429,7 @@ public class VrDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(p.getInputStream());
             BufferedReader in = new BufferedReader(inputStreamReader);
             result = in.readLine();
+            p.destroy();
         } catch (IOException e){
             e.printStackTrace();
         }
@@ -443,7 +445,7 @@ public class VrDataUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            bypass_presentation = appInfo.metaData.getInt("bypass_presentation", -1);
+            bypass_presentation = (appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY).getInt("bypass_presentation", -1);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -459,7 +461,7 @@ public class VrDataUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            def_track = appInfo.metaData.getString(key);
+            def_track = (appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY).getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -489,7 +491,7 @@ public class VrDataUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            enable_cpt = appInfo.metaData.getInt("enable_cpt", -1);
+            enable_cpt = (appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY).getInt("enable_cpt", -1);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -498,7 +500,7 @@ public class VrDataUtils {
 
     /**
      * Falls back to a fixed system image when the configured path is null or missing. Returns null
-     * only if even that file cannot be opened. The stream is not closed.
+     * only if even that file cannot be opened.
      */
     public static Bitmap getLocalScreensaverBitmap() {
         try {
@@ -507,9 +509,11 @@ public class VrDataUtils {
             if (path == null || (new File(path).exists() == false)) {
                 path = "/product/etc/screensaverhint.png";
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+            FileInputStream input = new FileInputStream(path);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return bitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Log.d("VRDataUtils", "get local bitmap fail");
             e.printStackTrace();
             return null;
@@ -521,7 +525,7 @@ public class VrDataUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            force_cancel_unity_pause = appInfo.metaData.getInt("force_cancel_unity_pause", -1);
+            force_cancel_unity_pause = (appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY).getInt("force_cancel_unity_pause", -1);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -538,6 +542,7 @@ public class VrDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(p.getInputStream());
             BufferedReader in = new BufferedReader(inputStreamReader);
             result = in.readLine();
+            p.destroy();
         } catch (IOException e){
             e.printStackTrace();
         }
@@ -555,6 +560,7 @@ public class VrDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(p.getInputStream());
             BufferedReader in = new BufferedReader(inputStreamReader);
             result = in.readLine();
+            p.destroy();
         } catch (IOException e){
             e.printStackTrace();
         }
@@ -573,7 +579,7 @@ public class VrDataUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            platform_high = appInfo.metaData.getInt("platform_high", 1);
+            platform_high = (appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY).getInt("platform_high", 1);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -585,7 +591,7 @@ public class VrDataUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            platform_logo = appInfo.metaData.getInt("platform_logo");
+            platform_logo = (appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY).getInt("platform_logo");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -611,10 +617,12 @@ public class VrDataUtils {
             InputStreamReader inputStreamReader = new InputStreamReader(p.getInputStream());
             BufferedReader in = new BufferedReader(inputStreamReader);
             manufacture = in.readLine();
+            p.destroy();
             p = Runtime.getRuntime().exec("getprop ro.pvrservice.enable");
             inputStreamReader = new InputStreamReader(p.getInputStream());
             in = new BufferedReader(inputStreamReader);
             pvr_service = in.readLine();
+            p.destroy();
         } catch (IOException e){
             e.printStackTrace();
         }
@@ -626,7 +634,7 @@ public class VrDataUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            shell_mode = appInfo.metaData.getInt("shell_mode", -1);
+            shell_mode = (appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY).getInt("shell_mode", -1);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -638,7 +646,7 @@ public class VrDataUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            platform_sbf = appInfo.metaData.getInt("platform_sbf", -1);
+            platform_sbf = (appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY).getInt("platform_sbf", -1);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -53,9 +53,9 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
 
 	static Handler handler;
 	/**
-	 * With a null handler this blocks the caller on the class monitor until onServiceConnected
-	 * sets service and notifies, so it must not run on the main thread, which delivers that
-	 * callback. With a handler, it returns at once and readiness arrives as message 1.
+	 * With a null handler and an accepted bind this blocks the caller on the class monitor until
+	 * onServiceConnected sets service and notifies, so it must not run on the main thread, which
+	 * delivers that callback. With a handler, it returns at once and readiness arrives as message 1.
 	 */
 	public static synchronized PvrServiceManager getInstance(Context context,
 			Handler h) {
@@ -66,10 +66,11 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
 		} else {
 			Log.v(TAG, "mPvrServiceManager is NOT null");
 		}
+		PvrServiceManager manager = instance;
 		if (handler == null) {
 			// Loop guards against spurious wakeups. An interrupt is logged and the wait resumes,
-			// so this only returns once service is non-null.
-			while(service == null) {
+			// so this only returns once service is non-null, or at once when the bind was rejected.
+			while(service == null && manager.serviceBound) {
 				Log.v(TAG, "Waiting for service to bind...");
 				try {
 					PvrServiceManager.class.wait();
@@ -122,6 +123,8 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
 	 * remote failure, otherwise the service's own result.
 	 */
 	public int setClientStatusCallback(com.prilevik.pvrservice.ClientStatusListener listener){
+		// Read once: another thread may clear the shared field between the check and the call.
+		PvrServiceInterface service = PvrServiceManager.service;
 		if (this.serviceBound == false){
 			Log.v(TAG, "RemoteService is not exist");
 			return -1;
@@ -139,6 +142,8 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
 	}
 
 	public int setDisplayInterruptCallback(DisplayInterruptListener listener){
+		// Read once: another thread may clear the shared field between the check and the call.
+		PvrServiceInterface service = PvrServiceManager.service;
 		if (this.serviceBound == false){
 			Log.v(TAG, "RemoteService is not exist");
 			return -1;
@@ -158,17 +163,19 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
 	@Override
 	public void binderDied() {
 		Log.v(TAG, "PvrServiceManager binder died.");
+		PvrServiceInterface service = PvrServiceManager.service;
 		if (service == null) {
 			return;
 		}
 		// Unlinking requires the same recipient that was linked, which is the current instance.
 		service.asBinder().unlinkToDeath(instance, 0);
-		service = null;
+		PvrServiceManager.service = null;
 		// Clearing instance lets the next getInstance call build a new manager and bind again.
 		instance = null;
 	}
 
 	public void release() {
+		PvrServiceInterface service = PvrServiceManager.service;
 		// Unregistering over a dead binder would only throw, so it is attempted only while the
 		// binder is alive.
 		if (service != null && service.asBinder().isBinderAlive()) {
@@ -179,9 +186,11 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
 				e.printStackTrace();
 			}
 		}
-		unbindService();
+		if (this.serviceBound) {
+			unbindService();
+		}
 		instance = null;
-		service = null;
+		PvrServiceManager.service = null;
 		if (socketConnected){
 			nativeCloseSocket();		//close socket
 		}

@@ -30,9 +30,8 @@ class ServiceConnectionImpl implements ServiceConnection {
             );
             this.manager.service.registerClientListener(manager.clientListener);
         } catch (RemoteException e) {
-            // A remote failure here is rethrown unchecked because onServiceConnected cannot throw
-            // RemoteException.
-            throw new RuntimeException(e);
+            // A remote failure here is logged, and whoever waits for the connection is still told.
+            Log.e("PvrServiceManager", "RemoteException when registerListener!", e);
         }
         if (manager.handler != null){
             this.manager.handler.sendMessage(manager.handler.obtainMessage(1));

@@ -653,9 +653,9 @@ public class UnityPlayerNativeActivityPico extends Activity implements SmsPhoneM
 			try {
 				ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 				
-				// MSAA comes from the manifest meta-data. A missing key gives 0, but missing
-				// meta-data as a whole throws outside the caught exception.
-				int msaa = appInfo.metaData.getInt("MSAA");
+				// MSAA comes from the manifest meta-data. A missing key, or no meta-data at all,
+				// gives 0.
+				int msaa = (appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY).getInt("MSAA");
 				Log.d("UnityNativeActivityPico", "get metaData MSAA = " + msaa);
 				
 				VrDataUtils.initPortalSdkWithMsaa(msaa);

@@ -162,6 +162,14 @@ public class ActivityTest extends HostTest {
     }
 
     @Test
+    public void vsyncModeStartsWithoutAnyMetaData() {
+        ShadowPicovrSDK.setIntConfig(33, 1);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        Host.launch();
+        assertEquals(65536, ShadowPicovrSDK.portalMode);
+    }
+
+    @Test
     public void homeKeyRecenterReachesUnity() {
         Host.launch();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));

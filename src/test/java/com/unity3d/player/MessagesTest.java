@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 public class MessagesTest extends HostTest {
 
     private void phoneData() {
+        PhoneDataProvider.cursors.clear();
         ProviderInfo info = new ProviderInfo();
         info.authority = "mms;com.android.contacts";
         Robolectric.buildContentProvider(PhoneDataProvider.class).create(info);
@@ -57,6 +59,10 @@ public class MessagesTest extends HostTest {
         assertEquals("01012345678", json.getString("messageAdr"));
         assertEquals("Alice", json.getString("messageSender"));
         assertEquals("1700000000000", json.getString("messageTime"));
+        assertEquals(2, PhoneDataProvider.cursors.size());
+        for (Cursor cursor : PhoneDataProvider.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.KeyEvent;
 
 import com.brilerel.vrlib.HomeKeyReceiver;
@@ -24,6 +27,9 @@ import host.ShadowPicovrSDK;
 import host.ShadowPvrClient;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PvrClientTest extends HostTest {
 
@@ -55,7 +61,32 @@ public class PvrClientTest extends HostTest {
 
         set(PvrServiceManager.class, "instance", null);
         shadowOf(app).declareComponentUnbindable(Host.PVR_SERVICE);
-        assertEquals(-1, PvrServiceManager.getInstance(app, handler).setClientStatusCallback((s, d) -> { }));
+        PvrServiceManager rejected = PvrServiceManager.getInstance(app, handler);
+        assertEquals(-1, rejected.setClientStatusCallback((s, d) -> { }));
+        rejected.release();
+
+        // Without a handler a rejected bind returns at once: no connection will come to wait for.
+        Thread caller = new Thread(() -> PvrServiceManager.getInstance(app, null));
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(5000);
+        assertFalse(caller.isAlive());
+    }
+
+    @Test
+    public void failedListenerRegistrationStillReportsTheConnection() {
+        Binder failing = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                throw new RemoteException("registration failed");
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(Host.PVR_SERVICE), Host.PVR_SERVICE, failing);
+        List<Integer> ready = new ArrayList<>();
+        PvrServiceManager.getInstance(app, new Handler(Looper.getMainLooper(), m -> ready.add(m.what)));
+        idle();
+        assertEquals(list(1), list(ready.toArray()));
     }
 
     @Test
