@@ -3,9 +3,9 @@ package com.google.vr.cardboard;
 import android.os.Environment;
 import android.util.Log;
 
-import c.a.a.a.i;
-import com.google.vr.sdk.proto.nano.CardboardDevice$DeviceParams;
-import com.google.vr.sdk.proto.nano.Display$DisplayParams;
+import com.google.protobuf.nano.MessageNano;
+import com.google.vr.sdk.proto.nano.CardboardDevice;
+import com.google.vr.sdk.proto.nano.Display;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,13 +22,13 @@ public class f {
         return new File(new File(Environment.getExternalStorageDirectory(), "Cardboard"), name);
     }
 
-    private static <T extends i> T read(String name, T message) {
+    private static <T extends MessageNano> T read(String name, T message) {
         File source = file(name);
         if (!source.exists()) {
             return null;
         }
         try {
-            return i.a(message, Files.readAllBytes(source.toPath()));
+            return MessageNano.mergeFrom(message, Files.readAllBytes(source.toPath()));
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "Cannot read " + source + ": " + e);
             return null;
@@ -36,13 +36,13 @@ public class f {
     }
 
     /** The stored device params, or null. */
-    public static CardboardDevice$DeviceParams a() {
-        return read("current_device_params", new CardboardDevice$DeviceParams());
+    public static CardboardDevice.DeviceParams a() {
+        return read("current_device_params", new CardboardDevice.DeviceParams());
     }
 
     /** The stored display params, or null. */
-    public static Display$DisplayParams b() {
-        return read("phone_params", new Display$DisplayParams());
+    public static Display.DisplayParams b() {
+        return read("phone_params", new Display.DisplayParams());
     }
 
     /** Removes the stored device params; true when none remain. */
@@ -52,11 +52,11 @@ public class f {
     }
 
     /** Stores the device params; true when written. */
-    public static boolean a(CardboardDevice$DeviceParams params) {
+    public static boolean a(CardboardDevice.DeviceParams params) {
         File target = file("current_device_params");
         target.getParentFile().mkdirs();
         try {
-            Files.write(target.toPath(), i.a(params));
+            Files.write(target.toPath(), MessageNano.toByteArray(params));
             return true;
         } catch (IOException e) {
             Log.w(TAG, "Cannot write " + target + ": " + e);

@@ -1,22 +1,22 @@
 package com.google.vr.cardboard;
 
-import com.google.common.logging.nano.Vr$VREvent;
-import com.google.vr.sdk.proto.nano.CardboardDevice$DeviceParams;
-import com.google.vr.sdk.proto.nano.Display$DisplayParams;
+import com.google.common.logging.nano.Vr;
+import com.google.vr.sdk.proto.nano.CardboardDevice;
+import com.google.vr.sdk.proto.nano.Display;
 import com.google.vr.sdk.proto.nano.Preferences;
-import com.google.vr.sdk.proto.nano.SdkConfiguration$SdkConfigurationRequest;
+import com.google.vr.sdk.proto.nano.SdkConfiguration;
 
 /**
  * An interface for accessing Cardboard configuration and other Cardboard parameters.
  */
 public interface fa {
-  Vr$VREvent.SdkConfigurationParams a(SdkConfiguration$SdkConfigurationRequest config);
+  Vr.VREvent.SdkConfigurationParams a(SdkConfiguration.SdkConfigurationRequest config);
   /**
    * The boolean result is the only report of whether the given device parameters were accepted.
    */
-  boolean a(CardboardDevice$DeviceParams params);
-  CardboardDevice$DeviceParams a();
-  Display$DisplayParams b();
+  boolean a(CardboardDevice.DeviceParams params);
+  CardboardDevice.DeviceParams a();
+  Display.DisplayParams b();
   Preferences.UserPrefs c();
   /**
    * Implementations may hold resources, so callers should close them when finished.

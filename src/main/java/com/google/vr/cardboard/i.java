@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.google.vr.sdk.proto.nano.Display$DisplayParams;
+import com.google.vr.sdk.proto.nano.Display.DisplayParams;
 
 public class i {
     public i() {
@@ -63,7 +63,7 @@ public class i {
         return displayMetrics;
     }
 
-    public static DisplayMetrics a(Display display, Display$DisplayParams params) {
+    public static DisplayMetrics a(Display display, DisplayParams params) {
         DisplayMetrics metrics = i.a(display);
         // Each ppi from params overrides the measured value only when that field is present; a
         // null params keeps the display values.
@@ -80,7 +80,7 @@ public class i {
         return metrics;
     }
 
-    public static float a(Display$DisplayParams params) {
+    public static float a(DisplayParams params) {
         // Default bottom bezel of 0.003 when params are null or lack a value.
         float bezelHeight = 0.003f;
         if(params != null && params.hasBottomBezelHeight()) {

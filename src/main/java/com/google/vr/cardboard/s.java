@@ -2,11 +2,11 @@ package com.google.vr.cardboard;
 
 import android.content.Context;
 
-import com.google.common.logging.nano.Vr$VREvent;
-import com.google.vr.sdk.proto.nano.CardboardDevice$DeviceParams;
-import com.google.vr.sdk.proto.nano.Display$DisplayParams;
+import com.google.common.logging.nano.Vr;
+import com.google.vr.sdk.proto.nano.CardboardDevice;
+import com.google.vr.sdk.proto.nano.Display;
 import com.google.vr.sdk.proto.nano.Preferences;
-import com.google.vr.sdk.proto.nano.SdkConfiguration$SdkConfigurationRequest;
+import com.google.vr.sdk.proto.nano.SdkConfiguration;
 
 public final class s implements fa {
     private final Context a;
@@ -22,13 +22,13 @@ public final class s implements fa {
     }
 
     @Override
-    public final CardboardDevice$DeviceParams a() {
+    public final CardboardDevice.DeviceParams a() {
         return f.a();
     }
 
     @Override
-    public final Display$DisplayParams b() {
-        Display$DisplayParams displayParams = f.b();
+    public final Display.DisplayParams b() {
+        Display.DisplayParams displayParams = f.b();
         // When no stored display params exist, they are built from the context instead.
         if(displayParams == null) {
             displayParams = v.a(this.a);
@@ -44,13 +44,13 @@ public final class s implements fa {
     }
 
     @Override
-    public final Vr$VREvent.SdkConfigurationParams a(SdkConfiguration$SdkConfigurationRequest request) {
+    public final Vr.VREvent.SdkConfigurationParams a(SdkConfiguration.SdkConfigurationRequest request) {
         // Always null; SDK configuration requests get no answer here.
         return null;
     }
 
     @Override
-    public final boolean a(CardboardDevice$DeviceParams deviceParams) {
+    public final boolean a(CardboardDevice.DeviceParams deviceParams) {
         // A null argument goes to f.c(); any other value is passed to f.a.
         return deviceParams == null ? f.c() : f.a(deviceParams);
     }

@@ -21,9 +21,9 @@ import android.os.Environment;
 import android.view.Display;
 import android.view.DisplayCutout;
 
-import c.a.a.a.i;
-import com.google.vr.sdk.proto.nano.CardboardDevice$DeviceParams;
-import com.google.vr.sdk.proto.nano.Display$DisplayParams;
+import com.google.protobuf.nano.MessageNano;
+import com.google.vr.sdk.proto.nano.CardboardDevice.DeviceParams;
+import com.google.vr.sdk.proto.nano.Display.DisplayParams;
 import com.google.vr.vrcore.controller.api.a.a_2;
 
 import host.HostTest;
@@ -115,30 +115,30 @@ public class CardboardTest extends HostTest {
     @Test
     public void displayParamsAreStoredOrMeasured() throws Exception {
         s params = new s(app);
-        Display$DisplayParams measured = params.b();
-        assertEquals(com.google.vr.cardboard.i.a(com.google.vr.cardboard.i.a(app)).xdpi, measured.getXPpi(), 0f);
+        DisplayParams measured = params.b();
+        assertEquals(i.a(i.a(app)).xdpi, measured.getXPpi(), 0f);
         assertFalse(measured.hasBottomBezelHeight());
 
         File dir = new File(Environment.getExternalStorageDirectory(), "Cardboard");
         dir.mkdirs();
-        Files.write(new File(dir, "phone_params").toPath(), i.a(new Display$DisplayParams().setXPpi(400f).setYPpi(401f)));
+        Files.write(new File(dir, "phone_params").toPath(), MessageNano.toByteArray(new DisplayParams().setXPpi(400f).setYPpi(401f)));
         assertEquals(401f, params.b().getYPpi(), 0f);
 
         byte[] viewer = {10, 3, 'a', 'b', 'c', 16, 1};
         assertNull(params.a());
-        assertTrue(params.a(i.a(new CardboardDevice$DeviceParams(), viewer)));
-        assertArrayEquals(viewer, i.a(params.a()));
-        assertTrue(params.a((CardboardDevice$DeviceParams) null));
+        assertTrue(params.a(MessageNano.mergeFrom(new DeviceParams(), viewer)));
+        assertArrayEquals(viewer, MessageNano.toByteArray(params.a()));
+        assertTrue(params.a((DeviceParams) null));
         assertNull(params.a());
     }
 
     @Test
     public void metricsAreLandscapeAndCutoutsSumByOrientation() {
-        Display display = com.google.vr.cardboard.i.a(app);
-        assertTrue(com.google.vr.cardboard.i.a(display).widthPixels > com.google.vr.cardboard.i.a(display).heightPixels);
-        assertEquals(300f, com.google.vr.cardboard.i.a(display, new Display$DisplayParams().setXPpi(300f)).xdpi, 0f);
-        assertEquals(0.003f, com.google.vr.cardboard.i.a((Display$DisplayParams) null), 0f);
-        assertEquals(0.0001f, com.google.vr.cardboard.i.a(254f), 1e-9f);
+        Display display = i.a(app);
+        assertTrue(i.a(display).widthPixels > i.a(display).heightPixels);
+        assertEquals(300f, i.a(display, new DisplayParams().setXPpi(300f)).xdpi, 0f);
+        assertEquals(0.003f, i.a((DisplayParams) null), 0f);
+        assertEquals(0.0001f, i.a(254f), 1e-9f);
 
         DisplayCutout cutout = new DisplayCutout(Insets.of(1, 2, 3, 4), null, null, null, null);
         e compat = new e() {
@@ -147,10 +147,10 @@ public class CardboardTest extends HostTest {
                 return e.a_2.a(cutout);
             }
         };
-        assertEquals(0, com.google.vr.cardboard.i.a(app, display, new e()));
-        assertEquals(6, com.google.vr.cardboard.i.a(app, display, compat));
+        assertEquals(0, i.a(app, display, new e()));
+        assertEquals(6, i.a(app, display, compat));
         RuntimeEnvironment.setQualifiers("+land");
-        assertEquals(4, com.google.vr.cardboard.i.a(app, display, compat));
+        assertEquals(4, i.a(app, display, compat));
 
         Activity activity = activity();
         assertSame(activity, h.a(new ContextWrapper(new ContextWrapper(activity))));
@@ -162,16 +162,16 @@ public class CardboardTest extends HostTest {
     public void controllerMessageReadsBackWithUnknownFields() throws Exception {
         a_2 message = new a_2();
         message.a = new a_2.a_3().b(1).c(0).a(300);
-        byte[] known = i.a(message);
+        byte[] known = MessageNano.toByteArray(message);
         assertArrayEquals(new byte[]{10, 7, 8, 1, 16, 0, 24, (byte) 172, 2}, known);
 
         // Field 5 at the top and field 6 inside a_3 are unknown to the reader.
         byte[] bytes = {10, 9, 8, 1, 16, 0, 24, (byte) 172, 2, 48, 9, 42, 2, 'h', 'i'};
-        a_2 read = i.a(new a_2(), bytes);
-        assertArrayEquals(bytes, i.a(read));
+        a_2 read = MessageNano.mergeFrom(new a_2(), bytes);
+        assertArrayEquals(bytes, MessageNano.toByteArray(read));
         a_2 copy = read.clone();
         copy.a.b(5);
-        assertArrayEquals(bytes, i.a(read));
+        assertArrayEquals(bytes, MessageNano.toByteArray(read));
         assertEquals(bytes.length, copy.getSerializedSize());
     }
 }

@@ -1,14 +1,16 @@
 package com.google.vr.vrcore.controller.api.a;
 
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.i;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+
+import java.io.IOException;
 
 /**
  * Message with one optional nested field 1 (a_3); absence is kept as null rather than an empty
  * a_3.
  */
-public final class a_2 extends c_2<a_2> implements Cloneable {
+public final class a_2 extends ExtendableMessageNano<a_2> implements Cloneable {
 
     public a_3 a = null;
 
@@ -45,17 +47,17 @@ public final class a_2 extends c_2<a_2> implements Cloneable {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.a != null) {
-            size += b_2.a(1, this.a);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.a);
         }
 
         return size;
     }
 
-    public a_2 mergeFrom(c.a.a.a.a_2 input) {
+    public a_2 mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while(true) {
             // Tag 0 means end of input; tag 10 is field 1 with wire type 2 (1 << 3 | 2), a
             // length-delimited message.
-            int tag = input.o();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -72,14 +74,14 @@ public final class a_2 extends c_2<a_2> implements Cloneable {
                     this.a = new a_3();
                 }
 
-                input.a(this.a);
+                input.readMessage(this.a);
             }
         }
     }
 
-    public void writeTo(b_2 output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.a != null) {
-            output.b(1, this.a);
+            output.writeMessage(1, this.a);
         }
 
         super.writeTo(output);
@@ -89,7 +91,7 @@ public final class a_2 extends c_2<a_2> implements Cloneable {
      * Three optional int fields; bit 1 of the mask marks b (field 1), bit 2 c_4 (field 2), bit 4 d
      * (field 3).
      */
-    static public final class a_3 extends c_2<a_3> implements Cloneable {
+    static public final class a_3 extends ExtendableMessageNano<a_3> implements Cloneable {
         private int a;
         private int b;
         private int c_4;
@@ -141,23 +143,23 @@ public final class a_2 extends c_2<a_2> implements Cloneable {
             int size = super.computeSerializedSize();
             // Only fields whose presence bit is set count, so a set value of 0 is still written.
             if ((this.a & 1) != 0) {
-                size += b_2.a(1, this.b);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, this.b);
             }
 
             if ((this.a & 2) != 0) {
-                size += b_2.a(2, this.c_4);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.c_4);
             }
 
             if ((this.a & 4) != 0) {
-                size += b_2.a(3, this.d);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.d);
             }
 
             return size;
         }
 
-        public a_3 mergeFrom(c.a.a.a.a_2 input) {
+        public a_3 mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while(true) {
-                int tag = input.o();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
@@ -167,15 +169,15 @@ public final class a_2 extends c_2<a_2> implements Cloneable {
                 // Tags 8, 16 and 24 are fields 1, 2, 3 with wire type 0 (varint), e.g. 3 << 3 | 0
                 // = 24.
                 case 8:
-                    this.b = input.g();
+                    this.b = input.readInt32();
                     this.a |= 1;
                     break;
                 case 16:
-                    this.c_4 = input.g();
+                    this.c_4 = input.readInt32();
                     this.a |= 2;
                     break;
                 case 24:
-                    this.d = input.g();
+                    this.d = input.readInt32();
                     this.a |= 4;
                     break;
 
@@ -191,17 +193,17 @@ public final class a_2 extends c_2<a_2> implements Cloneable {
 
         }
 
-        public void writeTo(b_2 output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if ((this.a & 1) != 0) {
-                output.b(1, this.b);
+                output.writeInt32(1, this.b);
             }
 
             if ((this.a & 2) != 0) {
-                output.b(2, this.c_4);
+                output.writeInt32(2, this.c_4);
             }
 
             if ((this.a & 4) != 0) {
-                output.b(3, this.d);
+                output.writeInt32(3, this.d);
             }
 
             super.writeTo(output);

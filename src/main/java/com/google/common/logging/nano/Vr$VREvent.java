@@ -1,7 +1,0 @@
-package com.google.common.logging.nano;
-
-public final class Vr$VREvent {
-    /** The SDK configuration answered for a request; no source here provides it. */
-    public static final class SdkConfigurationParams {
-    }
-}
