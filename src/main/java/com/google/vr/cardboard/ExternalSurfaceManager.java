@@ -19,14 +19,14 @@ public class ExternalSurfaceManager {
     }
 
     /** Told when a surface has a new frame. */
-    interface a_2 {
+    interface a {
         void onFrameAvailable();
     }
 
     /** One external surface. */
-    static class b_2 {
+    static class b {
         /** The frame listener, or null. */
-        volatile a_2 b;
+        volatile a b;
         /** Frames that arrived. */
         final AtomicInteger e = new AtomicInteger();
         /** Whether the surface was released. */

@@ -7,20 +7,20 @@ import android.net.Uri;
 
 /** Opens the Cardboard help page, or the page it is given. */
 class Z implements DialogInterface.OnClickListener {
-    private final Context a;
-    private final Uri b;
+    private final Context context;
+    private final Uri page;
 
     Z(Context context) {
         this(context, "https://support.google.com/cardboard");
     }
 
     Z(Context context, String page) {
-        this.a = context;
-        this.b = Uri.parse(page);
+        this.context = context;
+        this.page = Uri.parse(page);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        a.startActivity(new Intent(Intent.ACTION_VIEW, b));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, page));
     }
 }

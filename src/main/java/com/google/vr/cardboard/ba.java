@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 /** Runs the callback when the dialog is cancelled. */
 class ba implements DialogInterface.OnCancelListener {
-    private final Runnable a;
+    private final Runnable callback;
 
     ba(Runnable callback) {
-        this.a = callback;
+        this.callback = callback;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        a.run();
+        callback.run();
     }
 }

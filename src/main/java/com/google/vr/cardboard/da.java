@@ -92,7 +92,7 @@ public class da {
   }
 
   private static void c(Context context) {
-    ca_2 okListener = new ca_2(context);
+    ca okListener = new ca(context);
     Builder builder = b(context);
     builder
         .setTitle(z.dialog_title)

@@ -21,34 +21,34 @@ public class e {
   /**
    * Compatibility wrapper for P's DisplayCutout object.
    */
-  public static class a_2 {
+  public static class a {
     /**
      * Resolved once when the class loads; null below P or when the lookup fails, and then no
      * wrapper is ever created.
      */
-    private static final Class<?> a = e();
+    private static final Class<?> cutoutClass = findCutoutClass();
 
-    private final Object b;
+    private final Object cutout;
 
-    private a_2(Object cutoutObject) {
-      this.b = cutoutObject;
+    private a(Object cutoutObject) {
+      this.cutout = cutoutObject;
     }
 
     /**
      * Returns null for a null cutout or when the class is unavailable, so callers never get a
      * wrapper that cannot answer.
      */
-    static a_2 a(Object cutoutObject) {
+    static a a(Object cutoutObject) {
       if (cutoutObject == null) {
         return null;
       }
-      if (a == null) {
+      if (cutoutClass == null) {
         return null;
       }
-      return new a_2(cutoutObject);
+      return new a(cutoutObject);
     }
 
-    private static Class<?> e() {
+    private static Class<?> findCutoutClass() {
       if (e.a()) {
         try {
           return Class.forName("android.view.DisplayCutout");
@@ -61,30 +61,30 @@ public class e {
 
     /** @see DisplayCutout#getSafeInsetLeft() */
     public int b() {
-      return a("getSafeInsetLeft");
+      return inset("getSafeInsetLeft");
     }
 
     /** @see DisplayCutout#getSafeInsetRight() */
     public int c() {
-      return a("getSafeInsetRight");
+      return inset("getSafeInsetRight");
     }
 
     /** @see DisplayCutout#getSafeInsetTop() */
     public int d() {
-      return a("getSafeInsetTop");
+      return inset("getSafeInsetTop");
     }
 
     /** @see DisplayCutout#getSafeInsetBottom() */
     public int a() {
-      return a("getSafeInsetBottom");
+      return inset("getSafeInsetBottom");
     }
 
-    private int a(String methodName) {
+    private int inset(String methodName) {
       // Any reflection failure yields an inset of 0.
       try {
         // Each call looks the method up again by name; a missing method or a failed invoke gives 0
         // rather than an exception.
-        return (Integer) a.getDeclaredMethod(methodName).invoke(b);
+        return (Integer) cutoutClass.getDeclaredMethod(methodName).invoke(cutout);
       } catch (Exception e) {
         return 0;
       }
@@ -95,28 +95,27 @@ public class e {
    * Helper to obtain the android P DisplayInfo.displayCutout field from a Display. Null will be
    * returned if {@code display} is null, or a {@link DisplayCutout} is not present for this device.
    */
-  public a_2 a(Display display) {
+  public a a(Display display) {
     if (!a()) {
       return null;
     }
     try {
       // Create a DisplayInfo instance.
       Class<?> displayInfoCls = Class.forName("android.view.DisplayInfo");
-      // Named cutout but holds the DisplayInfo; its displayCutout field is read below.
-      Object cutout = displayInfoCls.getConstructor().newInstance();
+      Object displayInfo = displayInfoCls.getConstructor().newInstance();
 
       // Fill it from the display.
       Method getDisplayInfoMethod =
           Display.class.getDeclaredMethod("getDisplayInfo", displayInfoCls);
       // A null display makes this throw, which the catch turns into a null result.
-      getDisplayInfoMethod.invoke(display, cutout);
+      getDisplayInfoMethod.invoke(display, displayInfo);
 
       // Read its displayCutout field.
       Field displayCutoutField = displayInfoCls.getDeclaredField("displayCutout");
       // The field may not be public, so access is forced before reading it.
       displayCutoutField.setAccessible(true);
 
-      return a_2.a(displayCutoutField.get(cutout));
+      return a.a(displayCutoutField.get(displayInfo));
     } catch (Exception e) {
       Log.e("AndroidPCompat", "Failed to fetch DisplayCutout from Display: " + e);
     }

@@ -93,7 +93,7 @@ public class i {
     public static int a(Context context, Display display, e displayCompat) {
         int first;
         int sum;
-        e.a_2 displayCutout = displayCompat.a(display);
+        e.a displayCutout = displayCompat.a(display);
         if(displayCutout == null) {
             // No cutout means no inset.
             sum = 0;

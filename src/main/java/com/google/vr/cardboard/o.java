@@ -3,9 +3,9 @@ package com.google.vr.cardboard;
 import android.graphics.SurfaceTexture;
 
 class o implements SurfaceTexture.OnFrameAvailableListener {
-    final ExternalSurfaceManager.b_2 a;
+    final ExternalSurfaceManager.b a;
 
-    o(ExternalSurfaceManager.b_2 surface) {
+    o(ExternalSurfaceManager.b surface) {
         super();
         this.a = surface;
     }

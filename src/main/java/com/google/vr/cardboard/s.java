@@ -9,12 +9,12 @@ import com.google.vr.sdk.proto.nano.Preferences;
 import com.google.vr.sdk.proto.nano.SdkConfiguration;
 
 public final class s implements fa {
-    private final Context a;
+    private final Context context;
 
     public s(Context context) {
         super();
         // Keeps the application context so this object does not hold on to an Activity.
-        this.a = context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class s implements fa {
         Display.DisplayParams displayParams = f.b();
         // When no stored display params exist, they are built from the context instead.
         if(displayParams == null) {
-            displayParams = v.a(this.a);
+            displayParams = v.a(this.context);
         }
 
         return displayParams;

@@ -143,8 +143,8 @@ public class CardboardTest extends HostTest {
         DisplayCutout cutout = new DisplayCutout(Insets.of(1, 2, 3, 4), null, null, null, null);
         e compat = new e() {
             @Override
-            public e.a_2 a(Display d) {
-                return e.a_2.a(cutout);
+            public e.a a(Display d) {
+                return e.a.a(cutout);
             }
         };
         assertEquals(0, i.a(app, display, new e()));

@@ -88,13 +88,13 @@ public final class a_2 extends ExtendableMessageNano<a_2> implements Cloneable {
     }
 
     /**
-     * Three optional int fields; bit 1 of the mask marks b (field 1), bit 2 c_4 (field 2), bit 4 d
+     * Three optional int fields; bit 1 of bitField marks b (field 1), bit 2 c (field 2), bit 4 d
      * (field 3).
      */
     static public final class a_3 extends ExtendableMessageNano<a_3> implements Cloneable {
-        private int a;
+        private int bitField;
         private int b;
-        private int c_4;
+        private int c;
         private int d;
 
         public a_3() {
@@ -104,27 +104,27 @@ public final class a_2 extends ExtendableMessageNano<a_2> implements Cloneable {
         public a_3 a(int value) {
             // Setting the presence bit is what makes the value serialize; writing the field
             // directly would be skipped by writeTo.
-            this.a |= 4;
+            this.bitField |= 4;
             this.d = value;
             return this;
         }
 
         public a_3 b(int value) {
-            this.a |= 1;
+            this.bitField |= 1;
             this.b = value;
             return this;
         }
 
         public a_3 c(int value) {
-            this.a |= 2;
-            this.c_4 = value;
+            this.bitField |= 2;
+            this.c = value;
             return this;
         }
 
         public a_3 clear() {
-            this.a = 0;
+            this.bitField = 0;
             this.b = 0;
-            this.c_4 = 0;
+            this.c = 0;
             this.d = 0;
             this.unknownFieldData = null;
             this.cachedSize = -1;
@@ -142,15 +142,15 @@ public final class a_2 extends ExtendableMessageNano<a_2> implements Cloneable {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             // Only fields whose presence bit is set count, so a set value of 0 is still written.
-            if ((this.a & 1) != 0) {
+            if ((this.bitField & 1) != 0) {
                 size += CodedOutputByteBufferNano.computeInt32Size(1, this.b);
             }
 
-            if ((this.a & 2) != 0) {
-                size += CodedOutputByteBufferNano.computeInt32Size(2, this.c_4);
+            if ((this.bitField & 2) != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.c);
             }
 
-            if ((this.a & 4) != 0) {
+            if ((this.bitField & 4) != 0) {
                 size += CodedOutputByteBufferNano.computeInt32Size(3, this.d);
             }
 
@@ -170,15 +170,15 @@ public final class a_2 extends ExtendableMessageNano<a_2> implements Cloneable {
                 // = 24.
                 case 8:
                     this.b = input.readInt32();
-                    this.a |= 1;
+                    this.bitField |= 1;
                     break;
                 case 16:
-                    this.c_4 = input.readInt32();
-                    this.a |= 2;
+                    this.c = input.readInt32();
+                    this.bitField |= 2;
                     break;
                 case 24:
                     this.d = input.readInt32();
-                    this.a |= 4;
+                    this.bitField |= 4;
                     break;
 
                 default:
@@ -194,15 +194,15 @@ public final class a_2 extends ExtendableMessageNano<a_2> implements Cloneable {
         }
 
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            if ((this.a & 1) != 0) {
+            if ((this.bitField & 1) != 0) {
                 output.writeInt32(1, this.b);
             }
 
-            if ((this.a & 2) != 0) {
-                output.writeInt32(2, this.c_4);
+            if ((this.bitField & 2) != 0) {
+                output.writeInt32(2, this.c);
             }
 
-            if ((this.a & 4) != 0) {
+            if ((this.bitField & 4) != 0) {
                 output.writeInt32(3, this.d);
             }
 
