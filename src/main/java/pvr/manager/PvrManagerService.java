@@ -62,5 +62,5 @@ public interface PvrManagerService extends IInterface {
         }
     }
 
-    boolean setSystemFeatures(int i, String str, IBinder iBinder) throws RemoteException;
+    boolean setSystemFeatures(int featureId, String param, IBinder token) throws RemoteException;
 }

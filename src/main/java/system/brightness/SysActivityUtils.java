@@ -95,8 +95,8 @@ public class SysActivityUtils {
      */
     public static boolean restartDof(Context context) {
         String key = readDofRestartedProp();
-        boolean RESTARTED_DOF = "true".equalsIgnoreCase(key);
-        if (RESTARTED_DOF) {
+        boolean restarted = "true".equalsIgnoreCase(key);
+        if (restarted) {
             setDofRestarted(context);
             return true;
         }
@@ -108,8 +108,8 @@ public class SysActivityUtils {
      */
     public static boolean stopDof(Context context) {
         String key = readDofStoppedProp();
-        boolean STOPPED_DOF = "true".equalsIgnoreCase(key);
-        if (STOPPED_DOF) {
+        boolean stopped = "true".equalsIgnoreCase(key);
+        if (stopped) {
             setDofStopped(context);
             return true;
         }

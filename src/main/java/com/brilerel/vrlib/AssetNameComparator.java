@@ -9,8 +9,8 @@ import java.util.Comparator;
 class AssetNameComparator implements Comparator {
     final LoadingUtils owner;
 
-    AssetNameComparator(LoadingUtils loadingutils) {
-        owner = loadingutils;
+    AssetNameComparator(LoadingUtils owner) {
+        this.owner = owner;
     }
 
     @Override

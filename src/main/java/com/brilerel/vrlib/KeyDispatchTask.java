@@ -10,9 +10,9 @@ class KeyDispatchTask implements Runnable {
     final KeyEvent event;
     final PvrClient client;
 
-    KeyDispatchTask(PvrClient pvrclient, KeyEvent keyevent) {
-        client = pvrclient;
-        event = keyevent;
+    KeyDispatchTask(PvrClient client, KeyEvent event) {
+        this.client = client;
+        this.event = event;
     }
 
     @Override

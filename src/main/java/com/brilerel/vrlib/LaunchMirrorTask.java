@@ -14,8 +14,8 @@ import com.unity3d.player.UnityPlayerNativeActivityPico;
 class LaunchMirrorTask implements Runnable {
     final PvrClient client;
 
-    LaunchMirrorTask(PvrClient pvrclient) {
-        client = pvrclient;
+    LaunchMirrorTask(PvrClient client) {
+        this.client = client;
     }
 
     @Override

@@ -143,7 +143,7 @@ public class LoadingUtils {
 
         int scaleWidth = 0;
         int scaleHeight = 0;
-        float radio = 0;
+        float scale = 0;
         String[] list = ((Activity) context).getResources().getAssets().list("LoadingRes");
         for (int i = 0; i < list.length; i++) {
             Log.i("berton", "LoadingRes  file name " + list[i]);
@@ -163,7 +163,7 @@ public class LoadingUtils {
                         } else if (line.contains("height") && line.split("=").length > 1) {
                             scaleHeight = Integer.parseInt(line.trim().split("=")[1].trim());
                         } else if (line.contains("scale") && line.split("=").length > 1) {
-                            radio = Float.parseFloat(line.trim().split("=")[1].trim());
+                            scale = Float.parseFloat(line.trim().split("=")[1].trim());
                         }
                         sb.append(line);
                     }
@@ -190,10 +190,10 @@ public class LoadingUtils {
         if (scaleWidth == 0 || scaleHeight == 0) {
             return null;
         } else {
-            // A missing scale line leaves radio at 0, giving a 0x0 size even though width and
+            // A missing scale line leaves scale at 0, giving a 0x0 size even though width and
             // height were set.
-            outParams.width = (int) (radio * scaleWidth);
-            outParams.height = (int) (radio * scaleHeight);
+            outParams.width = (int) (scale * scaleWidth);
+            outParams.height = (int) (scale * scaleHeight);
             Log.i("LoadingUtils", "calculateParams Text config " + outParams.width + "   " + outParams.height);
             return outParams;
         }
@@ -400,7 +400,7 @@ public class LoadingUtils {
 
         int scaleWidth = 0;
         int scaleHeight = 0;
-        float radio = 0;
+        float scale = 0;
         for (int i = 0; i < desDir.listFiles().length; i++) {
             if (desDir.listFiles()[i].getName().equals("config.txt")) {
                 File config = desDir.listFiles()[i];
@@ -414,7 +414,7 @@ public class LoadingUtils {
                         } else if (line.contains("height") && line.split("=").length > 1) {
                             scaleHeight = Integer.parseInt(line.trim().split("=")[1].trim());
                         } else if (line.contains("scale") && line.split("=").length > 1) {
-                            radio = Float.parseFloat(line.trim().split("=")[1].trim());
+                            scale = Float.parseFloat(line.trim().split("=")[1].trim());
                         }
                         sb.append(line);
                     }
@@ -433,8 +433,8 @@ public class LoadingUtils {
         if (scaleWidth == 0 || scaleHeight == 0) {
             return null;
         } else {
-            outParams.width = (int) (radio * scaleWidth);
-            outParams.height = (int) (radio * scaleHeight);
+            outParams.width = (int) (scale * scaleWidth);
+            outParams.height = (int) (scale * scaleHeight);
             Log.i("LoadingUtils", "calculateParams Text config " + outParams.width + "   " + outParams.height);
             return outParams;
         }

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class NotificationReceiver extends BroadcastReceiver {
     final SmsPhoneMonitor monitor;
 
-    NotificationReceiver(SmsPhoneMonitor sMSPhoneMonitor) {
-        monitor = sMSPhoneMonitor;
+    NotificationReceiver(SmsPhoneMonitor monitor) {
+        this.monitor = monitor;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.Comparator;
 class PathComparator implements Comparator {
     final LoadingUtils owner;
 
-    PathComparator(LoadingUtils loadingutils) {
-        owner = loadingutils;
+    PathComparator(LoadingUtils owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -12,21 +12,21 @@ import java.util.List;
 class PhoneStateHandler extends PhoneStateListener {
     final SmsPhoneMonitor monitor;
 
-    PhoneStateHandler(SmsPhoneMonitor sMSPhoneMonitor) {
-        monitor = sMSPhoneMonitor;
+    PhoneStateHandler(SmsPhoneMonitor monitor) {
+        this.monitor = monitor;
     }
 
     @Override
-    public void onCallStateChanged(int i, String s) {
-        super.onCallStateChanged(i, s);
-        Log.d("SmsPhoneMonitor", i + " detail :" + s);
+    public void onCallStateChanged(int state, String phoneNumber) {
+        super.onCallStateChanged(state, phoneNumber);
+        Log.d("SmsPhoneMonitor", state + " detail :" + phoneNumber);
 
         // 1: incoming call ringing
-        if (i == 1) {
-            List<String> names = SmsPhoneMonitor.findContactNames(monitor.context, s);
+        if (state == 1) {
+            List<String> names = SmsPhoneMonitor.findContactNames(monitor.context, phoneNumber);
             for (Iterator iterator = monitor.listeners.iterator(); iterator.hasNext(); ) {
                 SmsPhoneMonitor.SmsListener smscallback = (SmsPhoneMonitor.SmsListener) iterator.next();
-                smscallback.onPhoneStateChanged(i, s, names);
+                smscallback.onPhoneStateChanged(state, phoneNumber, names);
             }
         }
 

@@ -248,9 +248,9 @@ public class PvrClient implements ClientStatusListener, DisplayInterruptListener
 
 
     @Override
-    public void onStatus(int arg0, int[] arg1) {
-        Log.d(TAG, "args0 = " + arg0);
-        switch (arg0) {
+    public void onStatus(int statusType, int[] data) {
+        Log.d(TAG, "args0 = " + statusType);
+        switch (statusType) {
             case 4:
                 // Status 4 and 11 go to the handler so they are handled on its thread, not the
                 // caller's.
@@ -260,13 +260,13 @@ public class PvrClient implements ClientStatusListener, DisplayInterruptListener
                 eventHandler.sendEmptyMessage(11);
                 break;
             case 13:
-                int status = arg1[0];
+                int status = data[0];
                 Log.d(TAG, "psensor status callback: " + status);
                 break;
             case 12:
-                // Status 12 expects arg1 to hold at least three values: type, action, code.
-                Log.d(TAG, "arg1[0] = " + arg1[0] + "arg1[1] = " + arg1[1]);
-                sendDisplayEvent(arg1[0], arg1[1], arg1[2]);
+                // Status 12 expects data to hold at least three values: type, action, code.
+                Log.d(TAG, "arg1[0] = " + data[0] + "arg1[1] = " + data[1]);
+                sendDisplayEvent(data[0], data[1], data[2]);
                 break;
             default:
                 break;

@@ -93,22 +93,22 @@ public class ResUtils {
    * file falls back to "en".
    */
   private static String getLocale() {
-    String languge = Locale.getDefault().getLanguage();
-    if (languge.equals("zh")) {
+    String language = Locale.getDefault().getLanguage();
+    if (language.equals("zh")) {
       if (Locale.getDefault().getCountry().equals("TW")) {
-        languge = "zh_TW";
+        language = "zh_TW";
       }
       if (Locale.getDefault().getCountry().equals("HK")) {
-        languge = "zh_HK";
+        language = "zh_HK";
       }
     }
 
     if (root != null) {
-      if (!root.has(languge)) {
-        languge = "en";
+      if (!root.has(language)) {
+        language = "en";
       }
     }
-    return languge;
+    return language;
   }
 
   /**

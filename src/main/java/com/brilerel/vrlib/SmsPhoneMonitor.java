@@ -224,6 +224,6 @@ public class SmsPhoneMonitor {
 	public interface SmsListener {
 		void onSmsReceived(JSONObject message);
 
-		void onPhoneStateChanged(int code, String text, List<String> values);
+		void onPhoneStateChanged(int state, String phoneNumber, List<String> contactNames);
 	}
 }

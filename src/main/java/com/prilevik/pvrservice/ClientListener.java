@@ -26,27 +26,27 @@ public interface ClientListener extends IInterface {
         public IBinder asBinder() { return this; }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int i1) throws RemoteException {
-            switch (i)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code)
             {
                 case INTERFACE_TRANSACTION:{
                     // INTERFACE_TRANSACTION is answered with the descriptor so the remote side can
                     // identify this binder.
-                    parcel1.writeString("com.prilevik.pvrservice.IClientListener");
+                    reply.writeString("com.prilevik.pvrservice.IClientListener");
                     return true;
                 }
                 // Code 1 is the only method. Unknown codes fall through to Binder's default
                 // handling.
                 case 1:{
-                    parcel.enforceInterface("com.prilevik.pvrservice.IClientListener");
+                    data.enforceInterface("com.prilevik.pvrservice.IClientListener");
                     this.onClientArrived();
-                    parcel1.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
                 default:
                     // Unknown codes return false from Binder's default handling, so the caller's
                     // transaction fails.
-                    return super.onTransact(i, parcel, parcel1, i1);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }

@@ -48,24 +48,24 @@ public interface PvrServiceInterface extends IInterface {
 
             @Override
             public void registerClientListener(ClientListener listener) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try{
-                    parcel.writeInterfaceToken("com.prilevik.pvrservice.IPvrServiceInterface");
+                    data.writeInterfaceToken("com.prilevik.pvrservice.IPvrServiceInterface");
                     // A null listener is sent as a null binder rather than rejected here.
-                    parcel.writeStrongBinder(listener != null? listener.asBinder() : null);
+                    data.writeStrongBinder(listener != null? listener.asBinder() : null);
                     // The listener methods use codes 37 and 38, while the callback methods use 1
                     // and 2. Changing any code breaks compatibility with the service.
-                    remote.transact(37, parcel, parcel1, 0);
+                    remote.transact(37, data, reply, 0);
                     // This rethrows any exception the service wrote into the reply before any
                     // result is read.
-                    parcel1.readException();
+                    reply.readException();
                 }
                 finally {
                     // Both parcels are returned to the pool even when transact or readException
                     // throws.
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -74,53 +74,53 @@ public interface PvrServiceInterface extends IInterface {
 
             @Override
             public void unregisterClientListener(ClientListener listener) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try{
-                    parcel.writeInterfaceToken("com.prilevik.pvrservice.IPvrServiceInterface");
-                    parcel.writeStrongBinder(listener != null? listener.asBinder() : null);
-                    remote.transact(38, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.prilevik.pvrservice.IPvrServiceInterface");
+                    data.writeStrongBinder(listener != null? listener.asBinder() : null);
+                    remote.transact(38, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int registerClientStatusCallback(ClientStatusCallback callback) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try{
-                    parcel.writeInterfaceToken("com.prilevik.pvrservice.IPvrServiceInterface");
-                    parcel.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    remote.transact(1, parcel, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.prilevik.pvrservice.IPvrServiceInterface");
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
                     // The int result is read only after readException, matching the layout of the
                     // reply.
-                    return parcel1.readInt();
+                    return reply.readInt();
                 }
                 finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int registerDisplayInterruptCallback(DisplayInterruptCallback callback) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try{
-                    parcel.writeInterfaceToken("com.prilevik.pvrservice.IPvrServiceInterface");
-                    parcel.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    remote.transact(2, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readInt();
+                    data.writeInterfaceToken("com.prilevik.pvrservice.IPvrServiceInterface");
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 }
                 finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

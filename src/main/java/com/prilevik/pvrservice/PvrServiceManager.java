@@ -203,8 +203,8 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
 		}
 
 		@Override
-		public void onStatus(int statustype, int[] data) {
-			this.callback.onStatus(statustype, data);
+		public void onStatus(int statusType, int[] data) {
+			this.callback.onStatus(statusType, data);
 		}
 	}
 
@@ -214,8 +214,8 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
 			this.callback = callback;
 		}
 		@Override
-		public void onInterrupt(long seektimeMS) {
-			this.callback.onInterrupt(seektimeMS);
+		public void onInterrupt(long timeMs) {
+			this.callback.onInterrupt(timeMs);
 		}
 
 	}

@@ -9,8 +9,8 @@ class NewIntentRunnable implements Runnable {
     final TransferStationActivity activity;
     final Intent intent;
 
-    NewIntentRunnable(TransferStationActivity intentTransferStationActivity, Intent intent) {
-        this.activity = intentTransferStationActivity;
+    NewIntentRunnable(TransferStationActivity activity, Intent intent) {
+        this.activity = activity;
         this.intent = intent;
     }
 

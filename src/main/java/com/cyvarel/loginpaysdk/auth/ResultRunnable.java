@@ -8,8 +8,8 @@ import com.cyvarel.loginpaysdk.auth.callback.ResultListener;
 class ResultRunnable implements Runnable {
     final TransferStationActivity activity;
 
-    ResultRunnable(TransferStationActivity resultTransferStationActivity) {
-        this.activity = resultTransferStationActivity;
+    ResultRunnable(TransferStationActivity activity) {
+        this.activity = activity;
     }
 
     @Override
