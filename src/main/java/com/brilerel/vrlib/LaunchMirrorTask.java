@@ -25,9 +25,7 @@ class LaunchMirrorTask implements Runnable {
             i.setAction("android.intent.action.MAIN");
             i.addCategory("android.intent.category.LAUNCHER");
             i.setClassName("com.cyvarel.vrlauncher", "com.picovr.launcherlib.MainActivity");
-            // 270532608 is 0x10200000, FLAG_ACTIVITY_NEW_TASK |
-            // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-            i.addFlags(270532608);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             try {
                 ActivityOptions options = ActivityOptions.makeBasic();
                 options.setLaunchDisplayId(client.getMainDisplayId());

@@ -206,12 +206,12 @@ public class LoadingUtils {
     @SuppressLint("ResourceAsColor")
     public RelativeLayout createLayout(View surface) {
         RelativeLayout layoutBase = new RelativeLayout(context);
-        ViewGroup.LayoutParams relativeParam = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams relativeParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutBase.setLayoutParams(relativeParam);
 
         LinearLayout mSurfaceRoot = new LinearLayout(context);
         mSurfaceRoot.setOrientation(LinearLayout.VERTICAL);
-        mSurfaceRoot.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mSurfaceRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mSurfaceRoot.addView(surface);
 
@@ -219,14 +219,14 @@ public class LoadingUtils {
 
 
         frameContainer = new RelativeLayout(context);
-        frameContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        frameContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 
         animation = new FrameAnimation(context, LoadingUtils.this, 0);
         if (animation == null) {
             Log.i("LoadingUtils", "executeLayout, animation created NULL" + animation);
         }
-        animation.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        animation.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         frameContainer.addView(animation);
 
         textContainer = new LinearLayout(context);
@@ -280,12 +280,11 @@ public class LoadingUtils {
         }
 
 
-        RelativeLayout.LayoutParams linearParam = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams linearParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         linearParam.bottomMargin = bottomMargin;
-        // Rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL, so bottomMargin lifts the
-        // text off the bottom edge.
-        linearParam.addRule(12);
-        linearParam.addRule(14);
+        // bottomMargin lifts the text off the bottom edge.
+        linearParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        linearParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         frameContainer.addView(textContainer, linearParam);
 
 

@@ -1,6 +1,7 @@
 package com.brilerel.vrlib;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.util.Iterator;
@@ -21,8 +22,7 @@ class PhoneStateHandler extends PhoneStateListener {
         super.onCallStateChanged(state, phoneNumber);
         Log.d("SmsPhoneMonitor", state + " detail :" + phoneNumber);
 
-        // 1: incoming call ringing
-        if (state == 1) {
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
             List<String> names = SmsPhoneMonitor.findContactNames(monitor.context, phoneNumber);
             for (Iterator iterator = monitor.listeners.iterator(); iterator.hasNext(); ) {
                 SmsPhoneMonitor.SmsListener smscallback = (SmsPhoneMonitor.SmsListener) iterator.next();

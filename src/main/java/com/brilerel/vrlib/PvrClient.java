@@ -369,10 +369,8 @@ public class PvrClient implements ClientStatusListener, DisplayInterruptListener
                             intent.setAction("android.intent.action.MAIN");
                             intent.addCategory("android.intent.category.LAUNCHER");
                             intent.setClassName("com.cyvarel.vrlauncher", "com.picovr.launcherlib.MainActivity");
-                            // 0x10200000 is FLAG_ACTIVITY_NEW_TASK |
-                            // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED, needed since context may not be
-                            // an Activity task root.
-                            intent.addFlags(0x10200000);
+                            // A new task, since context may not be an Activity task root.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
                             try {
                                 Log.d(TAG, "start launcher");

@@ -159,7 +159,7 @@ public class ResUtils {
       JSONObject color = root.getJSONObject("color");
       String rgb = color.getString(name);
       int c;
-      if (android.os.Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         c = Integer.parseUnsignedInt(rgb, 16);
       } else {
         rgb = rgb.length() >= 6 ? rgb.substring(rgb.length() - 6, rgb.length()) : rgb;

@@ -192,7 +192,7 @@ public class VrDataUtils {
             Log.d("VRDataUtils", "finish the toast fore");
             // From API 26 the service must be started in the foreground when the caller may be in
             // the background.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 activity.startForegroundService(intent);
             } else {
                 activity.startService(intent);
@@ -247,7 +247,7 @@ public class VrDataUtils {
             intent.setComponent(resolveServiceComponent(activity, intent));
             intent.putExtra("toast_flag", mJsonObject.toString());
             Log.d("VRDataUtils", "start the toast fore");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 activity.startForegroundService(intent);
             } else {
                 activity.startService(intent);
@@ -399,7 +399,7 @@ public class VrDataUtils {
     }
 
     public static boolean hasStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return activity.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
@@ -473,7 +473,7 @@ public class VrDataUtils {
      * request code is 0.
      */
     public static void requestStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         try {

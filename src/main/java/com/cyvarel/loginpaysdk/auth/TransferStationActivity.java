@@ -3,6 +3,7 @@ package com.cyvarel.loginpaysdk.auth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,8 +65,7 @@ public class TransferStationActivity extends Activity {
     }
 
     final void startLauncher() {
-        // Flag 128 is PackageManager.GET_META_DATA.
-        List<ResolveInfo> launchers = queryLauncherActivities(this,getPackageName(),128);
+        List<ResolveInfo> launchers = queryLauncherActivities(this,getPackageName(),PackageManager.GET_META_DATA);
         if (launchers != null && launchers.size()>0) {
            // Only the first matching launcher activity is started; with none, nothing happens.
            ResolveInfo resolveInfo = launchers.get(0);

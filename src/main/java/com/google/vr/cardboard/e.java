@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 public class e {
   /** Returns true on P and above. */
   public static boolean a() {
-    return Build.VERSION.SDK_INT >= 28;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
   }
 
   /**

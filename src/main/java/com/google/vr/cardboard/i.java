@@ -1,6 +1,7 @@
 package com.google.vr.cardboard;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -42,7 +43,7 @@ public class i {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // getRealMetrics exists only from API 17 and includes system decoration areas; older
         // versions fall back to getMetrics.
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(displayMetrics);
         }
         else {
@@ -99,9 +100,8 @@ public class i {
             sum = 0;
         }
         else {
-            // Orientation 1 is portrait, where one pair of cutout insets is summed; otherwise the
-            // other pair is summed.
-            if(context.getResources().getConfiguration().orientation == 1) {
+            // In portrait one pair of cutout insets is summed; otherwise the other pair is summed.
+            if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 first = displayCutout.d();
                 sum = displayCutout.a();
             }
