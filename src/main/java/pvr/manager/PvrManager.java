@@ -14,19 +14,15 @@ public class PvrManager {
     }
 
     public static synchronized PvrManager getInstance(Context context) {
-        PvrManager pvrManager;
-        synchronized (PvrManager.class) {
-            // internal is set only once; if the service was unavailable at first call it stays
-            // without a service for the process lifetime.
-            if (internal == null) {
-                internal = PvrManagerInternal.getInstance(context);
-            }
-            if (mPvrManager == null) {
-                mPvrManager = new PvrManager();
-            }
-            pvrManager = mPvrManager;
+        // internal is set only once; if the service was unavailable at first call it stays
+        // without a service for the process lifetime.
+        if (internal == null) {
+            internal = PvrManagerInternal.getInstance(context);
         }
-        return pvrManager;
+        if (mPvrManager == null) {
+            mPvrManager = new PvrManager();
+        }
+        return mPvrManager;
     }
 
     /**

@@ -37,18 +37,14 @@ public class PvrManagerInternal {
     }
 
     public static synchronized PvrManagerInternal getInstance(Context context) {
-        PvrManagerInternal pvrManagerInternal;
-        synchronized (PvrManagerInternal.class) {
-            if (binder == null) {
-                // ServiceManager.getService may return null if the service is not yet registered.
-                binder = ServiceManager.getService("pvr_manager");
-            }
-            if (pm == null) {
-                pm = new PvrManagerInternal(context);
-            }
-            pvrManagerInternal = pm;
+        if (binder == null) {
+            // ServiceManager.getService may return null if the service is not yet registered.
+            binder = ServiceManager.getService("pvr_manager");
         }
-        return pvrManagerInternal;
+        if (pm == null) {
+            pm = new PvrManagerInternal(context);
+        }
+        return pm;
     }
 
     /**

@@ -66,7 +66,7 @@ public class SysActivityUtils {
         WindowManager.LayoutParams lp = act.getWindow().getAttributes();
         // Maps 0-255 onto the window's 0.0-1.0 range, e.g. 128 gives about 0.502; values outside
         // 0-255 are not clamped.
-        lp.screenBrightness = Float.valueOf(brightnessValue) * (1f / 255f);
+        lp.screenBrightness = brightnessValue * (1f / 255f);
         Log.d("SysActivity", "set  lp.screenBrightness == " + lp.screenBrightness);
         act.getWindow().setAttributes(lp);
     }

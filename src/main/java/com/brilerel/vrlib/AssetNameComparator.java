@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Sorts asset frame names lexicographically; numeric suffixes must be zero-padded to play in
  * order.
  */
-class AssetNameComparator implements Comparator {
+class AssetNameComparator implements Comparator<String> {
     final LoadingUtils owner;
 
     AssetNameComparator(LoadingUtils owner) {
@@ -14,8 +14,8 @@ class AssetNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareNames((String) obj, (String) obj1);
+    public int compare(String s, String s1) {
+        return compareNames(s, s1);
     }
 
     public int compareNames(String s, String s1) {

@@ -32,7 +32,7 @@ public class BoundaryManager {
 
     public BoundaryManager(Context c) {
         BoundaryManager.context = c;
-        handler = new ShellMessageHandler(BoundaryManager.this);
+        handler = new ShellMessageHandler(this);
 
         // Only an explicit 0 from either see-through source disables globally here. Otherwise the
         // status stays -1 until tryStartBoundary computes it.

@@ -222,7 +222,7 @@ public class LoadingUtils {
         frameContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 
-        animation = new FrameAnimation(context, LoadingUtils.this, 0);
+        animation = new FrameAnimation(context, this, 0);
         if (animation == null) {
             Log.i("LoadingUtils", "executeLayout, animation created NULL" + animation);
         }
@@ -247,7 +247,7 @@ public class LoadingUtils {
                 textView.setTextColor(Color.WHITE);
                 textView.setTextColor(((Activity) context).getResources().getColor(tmpColor));
             } catch (Exception e) {
-                Log.d("LoadingUtils", e.toString() + "");
+                Log.d("LoadingUtils", e.toString());
             }
 
 
@@ -392,7 +392,7 @@ public class LoadingUtils {
     public ViewGroup.LayoutParams calculateFileParams(FrameAnimation animation) {
         ViewGroup.LayoutParams outParams = animation.getLayoutParams();
 
-        File desDir = new File((loadingDir));
+        File desDir = new File(loadingDir);
         if (!desDir.exists()) {
             return null;
         }
@@ -486,7 +486,7 @@ public class LoadingUtils {
             try {
                 text = context.getResources().getString(num);
             } catch (Exception e) {
-                Log.d("LoadingUtils", e.toString() + "");
+                Log.d("LoadingUtils", e.toString());
             }
             Log.i("LoadingUtils", "LoadingContent  " + text);
 

@@ -82,10 +82,10 @@ class NotificationReceiver extends BroadcastReceiver {
         } catch (Exception e) {
 
         }
-        Log.d("SmsPhoneMonitor", jsonObject.toString() + "");
+        Log.d("SmsPhoneMonitor", jsonObject.toString());
 
         // Nothing is sent until a Unity receiver name has been registered.
         if (HomeKeyReceiver.unityObjectName != null && !HomeKeyReceiver.unityObjectName.equals(""))
-            UnityPlayer.UnitySendMessage(HomeKeyReceiver.unityObjectName, "notificationCallback", (String) jsonObject.toString());
+            UnityPlayer.UnitySendMessage(HomeKeyReceiver.unityObjectName, "notificationCallback", jsonObject.toString());
     }
 }

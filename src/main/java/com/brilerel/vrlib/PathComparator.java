@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders loading frame paths by plain String.compareTo, so "frame_10" sorts before "frame_2";
  * zero-pad frame numbers.
  */
-class PathComparator implements Comparator {
+class PathComparator implements Comparator<String> {
     final LoadingUtils owner;
 
     PathComparator(LoadingUtils owner) {
@@ -14,8 +14,8 @@ class PathComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareNames((String) obj, (String) obj1);
+    public int compare(String s, String s1) {
+        return compareNames(s, s1);
     }
 
     public int compareNames(String s, String s1) {

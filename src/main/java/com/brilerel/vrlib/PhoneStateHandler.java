@@ -4,7 +4,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -24,9 +23,8 @@ class PhoneStateHandler extends PhoneStateListener {
 
         if (state == TelephonyManager.CALL_STATE_RINGING) {
             List<String> names = SmsPhoneMonitor.findContactNames(monitor.context, phoneNumber);
-            for (Iterator iterator = monitor.listeners.iterator(); iterator.hasNext(); ) {
-                SmsPhoneMonitor.SmsListener smscallback = (SmsPhoneMonitor.SmsListener) iterator.next();
-                smscallback.onPhoneStateChanged(state, phoneNumber, names);
+            for (SmsPhoneMonitor.SmsListener listener : monitor.listeners) {
+                listener.onPhoneStateChanged(state, phoneNumber, names);
             }
         }
 

@@ -187,7 +187,7 @@ public class PvrClient implements ClientStatusListener, DisplayInterruptListener
             Log.d(TAG, "onReceive = " + intent.getAction());
             if (intent.getAction().equals("pvr.action.intent.hmd.disconnected")) {
                 if (context != null && context instanceof UnityPlayerNativeActivityPico) {
-                    (((Activity) context)).finish();
+                    ((Activity) context).finish();
                 }
             }
         }

@@ -121,16 +121,13 @@ public class ResUtils {
     try {
       if (jsonObject.has(key)) {
         result = jsonObject.getString(key);
-        String temp;
         switch (paramType) {
           case 1:
-            temp = root.getJSONObject("color").getString(result);
-            return temp;
+            return root.getJSONObject("color").getString(result);
           case 2:
             return getLocalizedString(result);
           case 3:
-            temp = root.getJSONObject("font").getString(result);
-            return temp;
+            return root.getJSONObject("font").getString(result);
           case 4:
             return result;
           case 5:
@@ -247,8 +244,7 @@ public class ResUtils {
     if (root != null) {
       try {
         JSONObject drawable = root.getJSONObject("drawable");
-        String p = drawable.getString(name);
-        return p;
+        return drawable.getString(name);
       } catch (Exception e) {
         e.printStackTrace();
       }

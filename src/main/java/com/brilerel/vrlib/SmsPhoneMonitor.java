@@ -17,7 +17,6 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayerNativeActivityPico;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -36,7 +35,7 @@ public class SmsPhoneMonitor {
 		this.smsObserver = new SmsObserver(this.handler);
 		this.receiver = new NotificationReceiver(this);
 		this.context = context;
-		this.listeners = new ArrayList();
+		this.listeners = new ArrayList<>();
 		this.handler = new Handler();
 		if (context instanceof SmsListener) {
 			this.listeners.add((SmsListener) context);
@@ -50,16 +49,16 @@ public class SmsPhoneMonitor {
 	 */
 	public static synchronized List<String> findContactNames(Context context, String address) {
 		String[] projection = new String[]{"display_name", "data1"};
-		List<SmsPhoneMonitor.ContactEntry> contactEntries = new ArrayList();
+		List<ContactEntry> contactEntries = new ArrayList<>();
 		ContentResolver cr = context.getContentResolver();
-		List<String> names = new ArrayList();
+		List<String> names = new ArrayList<>();
 
-		try (Cursor people = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, (String)null, (String[])null, (String)null)) {
+		try (Cursor people = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null)) {
 			if (people != null) {
 				while(people.moveToNext()) {
 					String number = people.getString(people.getColumnIndex("data1"));
 					String name = people.getString(people.getColumnIndex("display_name"));
-					SmsPhoneMonitor.ContactEntry contact = new SmsPhoneMonitor.ContactEntry(number, name);
+					ContactEntry contact = new ContactEntry(number, name);
 					contact.stripFormatting();
 					// Only the stored number is normalised, so an address that still holds spaces
 					// or dashes never matches.
@@ -70,12 +69,8 @@ public class SmsPhoneMonitor {
 				}
 			}
 
-			Iterator entries = contactEntries.iterator();
-
-			while(entries.hasNext()) {
-				SmsPhoneMonitor.ContactEntry contactEntry = (SmsPhoneMonitor.ContactEntry)entries.next();
-				String name = contactEntry.getName();
-				names.add(name);
+			for (ContactEntry contactEntry : contactEntries) {
+				names.add(contactEntry.getName());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -97,7 +92,7 @@ public class SmsPhoneMonitor {
 			} else {
 				Log.d("SmsPhoneMonitor", "selfChange = " + selfChange);
 				String[] projection = new String[]{" * from pdu where read = 0 order by date DESC --"};
-				Cursor c = SmsPhoneMonitor.this.context.getContentResolver().query(SmsPhoneMonitor.mmsUri, projection, (String)null, (String[])null, (String)null);
+				Cursor c = SmsPhoneMonitor.this.context.getContentResolver().query(SmsPhoneMonitor.mmsUri, projection, null, null, null);
 				if (c != null) {
 					Log.d("SmsPhoneMonitor", "c.getCount() = " + c.getCount());
 					// Only the first row is reported. An empty cursor notifies no listener.
@@ -114,7 +109,7 @@ public class SmsPhoneMonitor {
 						if (senders.size() == 0) {
 							messageSender = "";
 						} else {
-							messageSender = (String)senders.get(0);
+							messageSender = senders.get(0);
 						}
 
 						Log.d("SmsPhoneMonitor", "messageSender = " + messageSender);
@@ -132,10 +127,7 @@ public class SmsPhoneMonitor {
 							e.printStackTrace();
 						}
 
-						Iterator iterator = SmsPhoneMonitor.this.listeners.iterator();
-
-						while(iterator.hasNext()) {
-							SmsPhoneMonitor.SmsListener listener = (SmsPhoneMonitor.SmsListener)iterator.next();
+						for (SmsListener listener : SmsPhoneMonitor.this.listeners) {
 							listener.onSmsReceived(mJsonObject);
 						}
 					}

@@ -87,8 +87,7 @@ public class VrDataUtils {
     public static int getDisplayType(Display display) {
 		try {
 			Method method = Class.forName("android.view.Display").getMethod("getType");
-			int run = Integer.valueOf(String.valueOf(method.invoke(display))).intValue();
-			return run;
+			return Integer.parseInt(String.valueOf(method.invoke(display)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,7 +116,7 @@ public class VrDataUtils {
         ComponentName componentName = null;
 
         if (info != null && info.size() != 0) {
-            ResolveInfo resolveinfo = (ResolveInfo)info.get(0);
+            ResolveInfo resolveinfo = info.get(0);
             String packageName = resolveinfo.serviceInfo.packageName;
             String className = resolveinfo.serviceInfo.name;
             Log.d("VRDataUtils", packageName + "/" + className);

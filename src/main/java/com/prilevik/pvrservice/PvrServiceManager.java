@@ -122,7 +122,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
 	 * Returns -1 if binding was never accepted, -2 if not yet connected or already lost, -3 on a
 	 * remote failure, otherwise the service's own result.
 	 */
-	public int setClientStatusCallback(com.prilevik.pvrservice.ClientStatusListener listener){
+	public int setClientStatusCallback(ClientStatusListener listener){
 		// Read once: another thread may clear the shared field between the check and the call.
 		PvrServiceInterface service = PvrServiceManager.service;
 		if (this.serviceBound == false){
@@ -208,7 +208,7 @@ public class PvrServiceManager implements IBinder.DeathRecipient {
 		}
 	}
 
-	private class DisplayInterruptCallbackWrapper extends com.prilevik.pvrservice.DisplayInterruptCallback.DisplayInterruptCallbackStub {
+	private class DisplayInterruptCallbackWrapper extends DisplayInterruptCallback.DisplayInterruptCallbackStub {
 		private DisplayInterruptListener callback;
 		public DisplayInterruptCallbackWrapper(DisplayInterruptListener callback){
 			this.callback = callback;

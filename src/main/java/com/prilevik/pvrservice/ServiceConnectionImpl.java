@@ -19,7 +19,7 @@ class ServiceConnectionImpl implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         Log.v("PvrServiceManager", "PvrServiceManager onServiceConnected");
-        this.manager.service = PvrServiceInterface.PvrServiceInterfaceStub.asInterface(service);
+        PvrServiceManager.service = PvrServiceInterface.PvrServiceInterfaceStub.asInterface(service);
         Log.v("PvrServiceManager", "Service bind succeed!");
         try {
             // The death link is made before registering, so a death during registration still
@@ -28,13 +28,13 @@ class ServiceConnectionImpl implements ServiceConnection {
 
             Log.v("PvrServiceManager", "PvrServiceManager registerListener"
             );
-            this.manager.service.registerClientListener(manager.clientListener);
+            PvrServiceManager.service.registerClientListener(manager.clientListener);
         } catch (RemoteException e) {
             // A remote failure here is logged, and whoever waits for the connection is still told.
             Log.e("PvrServiceManager", "RemoteException when registerListener!", e);
         }
-        if (manager.handler != null){
-            this.manager.handler.sendMessage(manager.handler.obtainMessage(1));
+        if (PvrServiceManager.handler != null){
+            PvrServiceManager.handler.sendMessage(PvrServiceManager.handler.obtainMessage(1));
         } else{
             // Notify under the same class monitor that the synchronized getInstance waits on.
             synchronized(PvrServiceManager.class){
@@ -52,9 +52,9 @@ class ServiceConnectionImpl implements ServiceConnection {
 
         // Clears the static state so the next getInstance binds again. Nothing is done if
         // binderDied has already cleared it.
-        if (this.manager.service != null) {
-            this.manager.service = null;
-            this.manager.instance = null;
+        if (PvrServiceManager.service != null) {
+            PvrServiceManager.service = null;
+            PvrServiceManager.instance = null;
         }
     }
 }

@@ -243,7 +243,7 @@ public class UnityPlayerNativeActivityPico extends Activity implements SmsPhoneM
 			Log.d("UnityNativeActivityPico", "Unity Create Virtual Presentation");
 			presentation = new ExternalDislay(getApplicationContext(), display, mUnityPlayer,mirror);
 			if (VrConfigUtils.isHighFpsMode() ) {
-				presentation.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				presentation.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
 			// On Android O and later the window type changes only when overlayEnabled is set.
 			// Earlier versions always use TYPE_SYSTEM_ALERT.
@@ -271,7 +271,7 @@ public class UnityPlayerNativeActivityPico extends Activity implements SmsPhoneM
 			Log.d("UnityNativeActivityPico", "Unity Create HMD Presentation");
 			hmdPresentation = new ExternalDislay(getApplicationContext(), display, mUnityPlayer,mirror);
 			if (VrConfigUtils.isHighFpsMode() ) {
-				hmdPresentation.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				hmdPresentation.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				Log.d("UnityNativeActivityPico", "Unity Create HMD Presentation TYPE_APPLICATION_OVERLAY ExternalDislay");

@@ -15,14 +15,14 @@ public class h {
         while(true) {
             if(context instanceof Activity) {
                 // Checked before ContextWrapper because Activity is itself a ContextWrapper.
-                return Activity.class.cast(context);
+                return (Activity) context;
             }
 
             if(!(context instanceof ContextWrapper)) {
                 return null;
             }
 
-            Context baseContext = ContextWrapper.class.cast(context).getBaseContext();
+            Context baseContext = ((ContextWrapper) context).getBaseContext();
             // A wrapper whose base is itself would loop forever, so stop with null.
             if(baseContext == context) {
                 return null;
@@ -36,7 +36,7 @@ public class h {
         ComponentName componentName;
         // A context of type ea supplies its own component name and skips the Activity search.
         if(context instanceof ea) {
-            componentName = ea.class.cast(context).b();
+            componentName = ((ea) context).b();
         }
         else {
             Activity activity = h.a(context);

@@ -30,7 +30,7 @@ public final class a_2 extends ExtendableMessageNano<a_2> implements Cloneable {
     public a_2 clone() {
         a_2 copy;
         try {
-            copy = (a_2)super.clone();
+            copy = super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -133,7 +133,7 @@ public final class a_2 extends ExtendableMessageNano<a_2> implements Cloneable {
 
         public a_3 clone() {
             try {
-                return (a_3)super.clone();
+                return super.clone();
             } catch (CloneNotSupportedException e) {
                 throw new AssertionError(e);
             }
